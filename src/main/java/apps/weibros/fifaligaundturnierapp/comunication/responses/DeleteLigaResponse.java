@@ -1,0 +1,27 @@
+package apps.weibros.fifaligaundturnierapp.comunication.responses;
+
+import apps.weibros.fifaligaundturnierapp.entities.WholeData;
+
+/**
+ * ligaid defaults to -1 and wholedata to null; both keep these values until set.
+ */
+public class DeleteLigaResponse {
+	int ligaid = -1;
+    private WholeData wholedata = null;
+
+    public WholeData getWholedata() {
+        return wholedata;
+    }
+
+    public void setWholedata(WholeData wholedata) {
+        this.wholedata = wholedata;
+    }
+
+    public int getLigaid() {
+		return ligaid;
+	}
+
+	public void setLigaid(int ligaid) {
+		this.ligaid = ligaid;
+	}
+}
