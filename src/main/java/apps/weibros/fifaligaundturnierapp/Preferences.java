@@ -50,7 +50,7 @@ public class Preferences {
 	
 	// Connection
 	public static final int TIMEOUT_IN_MILLISECONDS = 30*1000;
-	public static final String COMMUNICATION_URL = "http://api.match-league.example/v5/front_controller.php";
+	public static final String COMMUNICATION_URL = System.getProperty("fifaliga.url", "http://api.match-league.example/v5/front_controller.php");
 	
 	public static boolean NOTIFICATION_ON = true;
 	public static boolean NOTIFICATION_SOUND_ON = true;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import apps.weibros.fifaligaundturnierapp.R;
+import apps.weibros.fifaligaundturnierapp.Preferences;
 import apps.weibros.fifaligaundturnierapp.comunication.AutoLoginStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.responses.LoginResponse;
 
@@ -39,7 +40,7 @@ public class AutoLoginAsyncCommand extends AsyncTask<String, Void, String>
 
     private AutoLoginStarter loginStarter = null;
     
-    private String urlString = "http://api.liga-app.example/v5/front_controller.php/loginUser";
+    private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_LOGIN;
     private final String tag = "COMMUNICATION";
     private final HttpClient httpClient;
     

@@ -45,7 +45,7 @@ public class CancelSaisonAsyncCommand extends AsyncTask<String, Void, String>
     
     private boolean no_internet= false;
     
-    private String urlString = "http://api.liga-app.example/v5/front_controller.php/cancelSaison";
+    private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_CANCEL_SAISON;
     private final String tag = "COMMUNICATION";
     private final HttpClient httpClient;
     		

@@ -46,7 +46,7 @@ public class CreateLigaAsyncCommand extends AsyncTask<String, Void, String>
     
     private boolean no_internet= false;
     
-    private String urlString = "http://api.liga-app.example/v5/front_controller.php/createLiga";
+    private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_CREATE_LIGA;
     private final String tag = "COMMUNICATION";
     private final HttpClient httpClient;
     		

@@ -44,7 +44,7 @@ public class CreateSaisonAsyncCommand extends AsyncTask<String, Void, String> {
 	private boolean no_internet = false;
 	private LigaActivity context;
 	private ProgressDialog dialog;
-	private String urlString = "https://api.league-server.example/v5/front_controller.php/createSeason"; 
+	private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_CREATE_SAISON; 
 	private final HttpClient httpClient;
 	
 	

@@ -44,7 +44,7 @@ public class JoinLigaAsyncCommand extends AsyncTask<String, Void, String> {
 	private boolean no_internet = false;
 	private LigaBeitretenActivity context;
 	private ProgressDialog dialog;
-	private String urlString = "https://api.league-server.example/v5/front_controller.php/joinLiga"; 
+	private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_JOIN_LIGA; 
 	private final HttpClient httpClient;
 
 	public JoinLigaAsyncCommand(LigaBeitretenActivity context) {

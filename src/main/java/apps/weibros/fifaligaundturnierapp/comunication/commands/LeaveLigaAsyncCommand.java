@@ -44,7 +44,7 @@ public class LeaveLigaAsyncCommand extends AsyncTask<String, Void, String> {
 	private boolean no_internet = false;
 	private MeineLigenActivity context;
 	private ProgressDialog dialog;
-	private String urlString = "https://api.league-server.example/v5/front_controller.php/leaveLiga"; 
+	private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_LEAVE_LIGA; 
 	private final HttpClient httpClient;
 
 	public LeaveLigaAsyncCommand(MeineLigenActivity context) {

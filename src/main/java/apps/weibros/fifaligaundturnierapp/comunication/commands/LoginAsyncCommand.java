@@ -36,7 +36,7 @@ public class LoginAsyncCommand extends AsyncTask<String, Void, String> {
 	
 	private final HttpClient httpClient;
 	private final String tag = "COMMUNICATION";
-	private String urlString = "https://backend.example/v5/front_controller.php/loginUser";
+	private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_LOGIN;
 	private ProgressDialog dialog;
 	private String username = null;
 	private String pw = null;

@@ -40,7 +40,7 @@ public class RefreshDataAsyncCommand extends
 
 	private final HttpClient httpClient;
 	private final String tag = "COMMUNICATION";
-	private String urlString = "https://backend.example/v5/front_controller.php/getAllData";
+	private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_GET_ALL_DATA;
 	private Context context;
 	private RefreshDataStarter refreshDataStarter;
 	private AnimationDrawable refreshAnimation = null;

@@ -36,7 +36,7 @@ public class RegisterAsyncCommand extends AsyncTask<String, Void, String> {
 
 	private final HttpClient httpClient;
 	private final String tag = "COMMUNICATION";
-	private String urlString = "https://backend.example/v5/front_controller.php/createUser";
+	private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_REGISTER;
 	private ProgressDialog dialog;
 	private String username = null;
 	private String pw = null;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import apps.weibros.fifaligaundturnierapp.MainMenuActivity;
+import apps.weibros.fifaligaundturnierapp.Preferences;
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
 import apps.weibros.fifaligaundturnierapp.comunication.AutoLoginStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.responses.SendReceiverIdResponse;
@@ -36,7 +37,7 @@ public class SendReceiverIdAsyncCommand extends
 
 	private final HttpClient httpClient;
 	private final String tag = "COMMUNICATION";
-	private String urlString = "https://backend.example/v5/front_controller.php/sendReceiverId";
+	private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_SEND_RECEIVER_ID;
 	private Context context;
 
 	public SendReceiverIdAsyncCommand(final Context context) {

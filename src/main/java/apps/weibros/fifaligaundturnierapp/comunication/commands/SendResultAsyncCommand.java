@@ -43,7 +43,7 @@ import org.apache.http.protocol.HttpContext;
  */
 public class SendResultAsyncCommand extends AsyncTask<String, Void, String> {
     private final String tag = "COMMUNICATION";
-    private String urlString = "https://backend.example/v5/front_controller.php/sendResult";
+    private String urlString = Preferences.COMMUNICATION_URL + Preferences.COMMAND_SEND_RESULT;
     private ProgressDialog dialog;
     private FragmentActivity context = null;
     private SendResultStarter fragment = null;
