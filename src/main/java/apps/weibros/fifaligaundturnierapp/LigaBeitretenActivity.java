@@ -86,8 +86,7 @@ public class LigaBeitretenActivity extends Activity implements AutoLoginStarter 
 		DataHolder.setWholeData(successResponse.getWholedata(), this);
 		if(t instanceof JoinLigaAsyncCommand){
 			String ligaName = ((TextView)findViewById(R.id.etLigaBeitretenLigaName)).getText().toString().trim();
-			// On this retry the password from the field is sent as its MD5 hash.
-			String ligaPw = MD5Coder.getMD5HashOfString(((TextView)findViewById(R.id.etLigaBeitretenPasswort)).getText().toString().trim());
+			String ligaPw = ((TextView)findViewById(R.id.etLigaBeitretenPasswort)).getText().toString().trim();
 			JoinLigaAsyncCommand command = new JoinLigaAsyncCommand(LigaBeitretenActivity.this);
 			command.execute(new String[]{ligaName,ligaPw});
 		}

@@ -22,17 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
-import apps.weibros.fifaligaundturnierapp.businesslogic.MD5Coder;
 import apps.weibros.fifaligaundturnierapp.businesslogic.MyAccountButton;
-import apps.weibros.fifaligaundturnierapp.businesslogic.TutorialHelpDialog;
 import apps.weibros.fifaligaundturnierapp.database.AccountDAO;
 import apps.weibros.fifaligaundturnierapp.entities.Account;
 
@@ -161,7 +155,7 @@ public class AccountJobsTest extends AppTest {
         waitForToast(string(main, R.string.refresh_data));
         int oldSession = DataHolder.getAccount(main).getSessionId();
 
-        post("loginUser", "username=" + username + "&pw=" + MD5Coder.getMD5HashOfString("pw-fred"));
+        loginElsewhere(username);
         ShadowToast.reset();
         main.findViewById(R.id.iv_kopfzeile_refresh_button).performClick();
         waitForToast(string(main, R.string.error_30));
@@ -189,14 +183,5 @@ public class AccountJobsTest extends AppTest {
         Robolectric.setupActivity(MainMenuActivity.class);
         android.app.Dialog later = ShadowDialog.getLatestDialog();
         assertTrue(later == null || later.findViewById(R.id.ll_tutorial_help_content) == null);
-    }
-
-    static String post(String command, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BACKEND.getPort() + "/v5/front_controller.php/" + command).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
     }
 }

@@ -17,11 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
+import apps.weibros.fifaligaundturnierapp.businesslogic.MD5Coder;
 import leagueserver.BackendServer;
 
 /**
@@ -46,6 +51,11 @@ public abstract class AppTest {
 
     @Before
     public void resetDevice() throws Exception {
+        forgetSession();
+    }
+
+    /** Clears what the app keeps in memory, as a restart of its process does. */
+    static void forgetSession() throws Exception {
         for (String name : new String[]{"account", "wholedata", "settingMap"}) {
             setStatic(DataHolder.class, name, null);
         }
@@ -113,12 +123,56 @@ public abstract class AppTest {
         return activity.getString(id);
     }
 
+    static <T extends Activity> T open(Class<T> type, String key, int value) {
+        return Robolectric.buildActivity(type, new Intent().putExtra(key, value)).setup().get();
+    }
+
+    /** Logs in as a user registered before, through LoginActivity. */
+    static void login(String username) throws Exception {
+        forgetSession();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.etLoginUsername, username);
+        type(login, R.id.etLoginPassword, "pw-" + username.replaceAll("[0-9].*", ""));
+        login.loginButtonClicked(null);
+        assertStarts(login, MainMenuActivity.class);
+    }
+
+    /** Creates a liga through LigaErstellenActivity with password "geheim" and returns its id. */
+    static int createLiga(String name) {
+        LigaErstellenActivity create = Robolectric.setupActivity(LigaErstellenActivity.class);
+        type(create, R.id.etLigaErstellenLigaName, name);
+        type(create, R.id.etLigaErstellenPasswort, "geheim");
+        create.ligaErstellenButtonClicked(null);
+        Intent invitation = waitForStart(create);
+        assertEquals(LigaInvitationActivity.class.getName(), invitation.getComponent().getClassName());
+        return invitation.getIntExtra("ligaid", -1);
+    }
+
+    /** Joins a liga through LigaBeitretenActivity and returns the intent of the screen it opens. */
+    static Intent joinLiga(String name, String password) {
+        LigaBeitretenActivity join = Robolectric.setupActivity(LigaBeitretenActivity.class);
+        type(join, R.id.etLigaBeitretenLigaName, name);
+        type(join, R.id.etLigaBeitretenPasswort, password);
+        join.ligaBeitretenButtonClicked(null);
+        return waitForStart(join);
+    }
+
+    /** The same user logs in on another device, so the session id the app holds is stale. */
+    static void loginElsewhere(String username) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BACKEND.getPort() + BackendServer.PATH + "loginUser").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("username=" + username + "&pw=" + MD5Coder.getMD5HashOfString("pw-" + username.replaceAll("[0-9].*", ""))).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        connection.getInputStream().readAllBytes();
+    }
+
     /** Registers a new user through RegisterActivity; he is then logged in and his login saved. */
     static String register(String name) {
         String username = unique(name);
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         type(register, R.id.etRegisterUsername, username);
-        type(register, R.id.etRegisterPassword, "pw-" + name);
+        type(register, R.id.etRegisterPassword, "pw-" + name.replaceAll("[0-9].*", ""));
         register.registerButtonClicked(null);
         assertStarts(register, MainMenuActivity.class);
         return username;

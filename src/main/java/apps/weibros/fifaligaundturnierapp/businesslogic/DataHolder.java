@@ -776,7 +776,7 @@ public class DataHolder {
     {
         for(User user : liga.getTeilnehmer())
         {
-            if(user.isInLiga())
+            if(!user.isInLiga())
             {
                 return true;
             }
