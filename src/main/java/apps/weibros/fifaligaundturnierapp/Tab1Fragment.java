@@ -68,6 +68,7 @@ public class Tab1Fragment extends Fragment implements AutoLoginStarter, RefreshD
 
     // Remembered values
     private int lastHeimTore, lastGastTore, lastSpielbegegnungId;
+    private String lastTorschuetzenEintraege = "[]";
 
     private static java.text.DateFormat SPIELBEGEGNUNG_INFO_DATE_FORMAT;
     private java.text.DateFormat SPIELBEGEGNUNG_INFO_TIME_FORMAT;
@@ -1053,6 +1054,7 @@ public class Tab1Fragment extends Fragment implements AutoLoginStarter, RefreshD
                     // Convert scorerlist to json string
                     final Gson gson = new Gson();
                     final String json = gson.toJson(torschuetzenEintraege);
+                    lastTorschuetzenEintraege = json;
 
                     final String resultString = " " + lastHeimTore + ":" + lastGastTore + "(" + DataHolder.getTeamStringByTeam(heimTeam, " & ") + ":" + DataHolder.getTeamStringByTeam(gastTeam, " & ") + ")";
                     final YesNoDialog ynDialog = new YesNoDialog(getActivity(), getResources().getString(R.string.yes_no_dialog_entry_result_header), getResources().getString(R.string.yes_no_dialog_entry_result_subtext) + resultString);
@@ -1212,13 +1214,13 @@ public class Tab1Fragment extends Fragment implements AutoLoginStarter, RefreshD
 
         DataHolder.setWholeData(response.getWholedata(), this.getActivity());
 
-        // Only an interrupted SendResultAsyncCommand is repeated, using the remembered match id
-        // and scores.
+        // Only an interrupted SendResultAsyncCommand is repeated, using the remembered match id,
+        // scores and scorers.
         if(command instanceof SendResultAsyncCommand) {
 
             // Save Result
             final SendResultAsyncCommand sendResultAsyncCommand = new SendResultAsyncCommand(this.getActivity(), this);
-            sendResultAsyncCommand.execute(String.valueOf(lastSpielbegegnungId), String.valueOf(lastHeimTore), String.valueOf(lastGastTore));
+            sendResultAsyncCommand.execute(String.valueOf(lastSpielbegegnungId), String.valueOf(lastHeimTore), String.valueOf(lastGastTore), lastTorschuetzenEintraege);
 
         }
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -29,16 +30,20 @@ import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
 import apps.weibros.fifaligaundturnierapp.businesslogic.MyResultImageButton;
 import apps.weibros.fifaligaundturnierapp.businesslogic.TeamTextView;
 import apps.weibros.fifaligaundturnierapp.businesslogic.YesNoDialog;
+import apps.weibros.fifaligaundturnierapp.comunication.AutoLoginStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.RefreshDataStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.SendResultStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.commands.SendResultAsyncCommand;
+import apps.weibros.fifaligaundturnierapp.comunication.responses.LoginResponse;
 import apps.weibros.fifaligaundturnierapp.comunication.responses.SendResultResponse;
+import apps.weibros.fifaligaundturnierapp.entities.Account;
 import apps.weibros.fifaligaundturnierapp.entities.Saison;
 import apps.weibros.fifaligaundturnierapp.entities.SaisonTorschuetze;
 import apps.weibros.fifaligaundturnierapp.entities.Spielbegegnung;
 import apps.weibros.fifaligaundturnierapp.entities.Spieltag;
 import apps.weibros.fifaligaundturnierapp.entities.Team;
 import apps.weibros.fifaligaundturnierapp.entities.TorschuetzenEintrag;
+import apps.weibros.fifaligaundturnierapp.entities.User;
 
 import com.google.gson.Gson;
 
@@ -53,9 +58,14 @@ import java.util.List;
  * Lists every Spieltag of the current season with its matches, and lets the user enter results and
  * goal scorers. It also receives the refresh and send-result callbacks.
  */
-public class Tab3Fragment extends Fragment implements RefreshDataStarter, SendResultStarter
+public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshDataStarter, SendResultStarter
 {
     public final static String TAG = Tab3Fragment.class.getSimpleName();
+    /**
+     * The last result sent, so autoLoginSuccess can send it again after a re-login.
+     */
+    private int lastSpielbegegnungId = -1, lastHeimTore = -1, lastGastTore = -1;
+    private String lastTorschuetzenEintraege = "[]";
     private View v = null;
 
     /**
@@ -423,6 +433,10 @@ public class Tab3Fragment extends Fragment implements RefreshDataStarter, SendRe
                     yesNoDialog.setYesOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            lastSpielbegegnungId = currentSpielbegegnungId;
+                            lastHeimTore = currentHeimResult;
+                            lastGastTore = currentGastResult;
+                            lastTorschuetzenEintraege = husch;
                             SendResultAsyncCommand command = new SendResultAsyncCommand(getActivity(), Tab3Fragment.this);
                             // Argument order is match id, home goals, guest goals, scorer JSON.
                             // The result is sent only when the user confirms Yes.
@@ -1015,5 +1029,16 @@ public class Tab3Fragment extends Fragment implements RefreshDataStarter, SendRe
 
         AktuelleSaisonActivity activity = (AktuelleSaisonActivity) getActivity();
         activity.dataWasRefreshed();
+    }
+
+    @Override
+    public void autoLoginSuccess(LoginResponse response, String password, AsyncTask command) {
+        User user = response.getWholedata().getUser();
+        DataHolder.setAccount(new Account(-1, user.getId(), user.getUsername(), password, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(getActivity()).getRegId()), getActivity());
+        DataHolder.setWholeData(response.getWholedata(), getActivity());
+        // Only an interrupted SendResultAsyncCommand is repeated, with the remembered values.
+        if(command instanceof SendResultAsyncCommand) {
+            new SendResultAsyncCommand(getActivity(), this).execute(String.valueOf(lastSpielbegegnungId), String.valueOf(lastHeimTore), String.valueOf(lastGastTore), lastTorschuetzenEintraege);
+        }
     }
 }

@@ -354,6 +354,22 @@ public class WholeDataDAO {
                 values2.put("titel", us.getTitel());
                 values2.put("saisons", us.getSaisons());
                 database.insert("userStatistic", null, values2);
+
+                if (us.getUserTitles() != null) {
+
+                    for (UserTitle userTitle : us.getUserTitles()) {
+
+                        ContentValues values3 = new ContentValues();
+                        values3.put("id", userTitle.getId());
+                        values3.put("userId", userTitle.getUserId());
+                        values3.put("type", userTitle.getType());
+                        values3.put("number", userTitle.getNumber());
+                        values3.put("finishDate", userTitle.getFinishDate());
+                        values3.put("ligaName", userTitle.getLigaName());
+                        values3.put("info", userTitle.getInfo());
+                        database.insert("userTitle", null, values3);
+                    }
+                }
             }
         }
     }
@@ -397,7 +413,7 @@ public class WholeDataDAO {
             }
         }
 
-        User user = new User(account.getId(), account.getUsername(), account.getPassword(), account.getCreateDate(), account.getSessionId());
+        User user = new User(account.getUserId(), account.getUsername(), account.getPassword(), account.getCreateDate(), account.getSessionId());
         user.setUserStatistic(us);
 
         List<Liga> ligas = getLigas(userStatistics);
