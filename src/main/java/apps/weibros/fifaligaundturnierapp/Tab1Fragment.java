@@ -769,7 +769,7 @@ public class Tab1Fragment extends Fragment implements AutoLoginStarter, RefreshD
             // A player of either team can edit a match until it is completed. The season creator
             // can edit any match until the season is completed. So the closed-image branch below
             // is reached only by the creator.
-            final boolean editable = ((currTeam.getTeamNumber() == spielbegegnung.getHeimTeamNumber() || currTeam.getTeamNumber() == spielbegegnung.getGastTeamNumber()) && spielbegegnung.getCompleted() == 0) || (currUserId == actualSaison.getCreatorId() && actualSaison.getCompleted() == 0);
+            final boolean editable = (currTeam != null && (currTeam.getTeamNumber() == spielbegegnung.getHeimTeamNumber() || currTeam.getTeamNumber() == spielbegegnung.getGastTeamNumber()) && spielbegegnung.getCompleted() == 0) || (currUserId == actualSaison.getCreatorId() && actualSaison.getCompleted() == 0);
 
             final int heimTore = spielbegegnung.getToreHeim();
             final int gastTore = spielbegegnung.getToreGast();

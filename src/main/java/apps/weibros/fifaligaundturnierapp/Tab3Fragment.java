@@ -145,7 +145,7 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
 
                 // Input is allowed for a participant while the match is not completed. The season
                 // creator may also enter results for any match while the season is not completed.
-                boolean matchInputPossible = (((myTeam.getTeamNumber() == spb.getHeimTeamNumber() || myTeam.getTeamNumber() == spb.getGastTeamNumber()) && spb.getCompleted() == 0) || (currentUserId == saison.getCreatorId() && saison.getCompleted() == 0));
+                boolean matchInputPossible = ((myTeam != null && (myTeam.getTeamNumber() == spb.getHeimTeamNumber() || myTeam.getTeamNumber() == spb.getGastTeamNumber()) && spb.getCompleted() == 0) || (currentUserId == saison.getCreatorId() && saison.getCompleted() == 0));
 
                 int id_resultState = R.drawable.logo_selector_ergebnis;
                 int visablility = View.VISIBLE;
