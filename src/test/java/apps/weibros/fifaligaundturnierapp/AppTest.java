@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
@@ -52,6 +56,17 @@ public abstract class AppTest {
     @Before
     public void resetDevice() throws Exception {
         forgetSession();
+    }
+
+    /** Lets the commands still running finish, so none reaches into the next test. */
+    @After
+    public void finishCommands() throws Exception {
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Clears what the app keeps in memory, as a restart of its process does. */

@@ -1,21 +1,27 @@
 package apps.weibros.fifaligaundturnierapp.firebase;
 
+import android.os.AsyncTask;
 import android.util.Log;
 
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
+import apps.weibros.fifaligaundturnierapp.comunication.AutoLoginStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.RefreshDataStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.commands.RefreshDataAsyncCommand;
 import apps.weibros.fifaligaundturnierapp.comunication.commands.SendReceiverIdAsyncCommand;
 import apps.weibros.fifaligaundturnierapp.comunication.gcm.MyNotificationBuilder;
+import apps.weibros.fifaligaundturnierapp.comunication.responses.LoginResponse;
+import apps.weibros.fifaligaundturnierapp.entities.Account;
+import apps.weibros.fifaligaundturnierapp.entities.User;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService implements RefreshDataStarter {
+public class MyFirebaseMessagingService extends FirebaseMessagingService implements AutoLoginStarter, RefreshDataStarter {
 
     private static final String TAG = "MyFirebaseMsgService";
+    private String lastToken = null;
 
     /**
      * Called when message is received.
@@ -87,6 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * completes.
      */
     private void sendRegistrationToServer(String token) {
+        lastToken = token;
         SendReceiverIdAsyncCommand cmd = new SendReceiverIdAsyncCommand(this);
         cmd.execute(token);
     }
@@ -99,5 +106,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     @Override
     public void dataWasRefreshed() {
         Log.d(TAG, "data was successfully refreshed after received fcm message");
+    }
+
+    /**
+     * Stores the renewed login and data; an interrupted token upload is sent again.
+     */
+    @Override
+    public void autoLoginSuccess(LoginResponse response, String pw, AsyncTask task) {
+        User user = response.getWholedata().getUser();
+        DataHolder.setAccount(new Account(-1, user.getId(), user.getUsername(), pw, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(this).getRegId()), this);
+        DataHolder.setWholeData(response.getWholedata(), this);
+        if (task instanceof SendReceiverIdAsyncCommand) {
+            sendRegistrationToServer(lastToken);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -11,8 +12,12 @@ import android.widget.Toast;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
+import apps.weibros.fifaligaundturnierapp.comunication.AutoLoginStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.RefreshDataStarter;
 import apps.weibros.fifaligaundturnierapp.comunication.commands.RefreshDataAsyncCommand;
+import apps.weibros.fifaligaundturnierapp.comunication.responses.LoginResponse;
+import apps.weibros.fifaligaundturnierapp.entities.Account;
+import apps.weibros.fifaligaundturnierapp.entities.User;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -21,7 +26,9 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
  * Jede neue Google Cloud Message startet den asynchronen Task RefreshDataAsyncCommand
  * und danach das Service GcmIntentService.
  */
-public class GcmBroadcastReceiver extends WakefulBroadcastReceiver implements RefreshDataStarter {
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver implements AutoLoginStarter, RefreshDataStarter {
+    private Context context;
+
     /**
      * Only the first delivery of each "gcmId" triggers a data refresh and starts GcmIntentService
      * with the same intent. Repeated ids are dropped silently.
@@ -54,6 +61,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver implements Re
                     DataHolder.addGCMMessageId(last_gcm_message_id);
 
                     // Refresh data on new gcm message
+                    this.context = context.getApplicationContext();
                     (new RefreshDataAsyncCommand(context, this)).execute();
                     // Explicitly specify that GcmIntentService will handle the intent.
                     ComponentName comp = new ComponentName(context.getPackageName(),
@@ -78,5 +86,15 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver implements Re
      */
     @Override
     public void dataWasRefreshed() {
+    }
+
+    /**
+     * Stores the renewed login and the data that came with it.
+     */
+    @Override
+    public void autoLoginSuccess(LoginResponse response, String pw, AsyncTask task) {
+        User user = response.getWholedata().getUser();
+        DataHolder.setAccount(new Account(-1, user.getId(), user.getUsername(), pw, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(context).getRegId()), context);
+        DataHolder.setWholeData(response.getWholedata(), context);
     }
 }
