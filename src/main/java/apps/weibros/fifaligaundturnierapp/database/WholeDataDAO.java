@@ -327,7 +327,8 @@ public class WholeDataDAO {
 
     /**
      * Only the first occurrence of a user id is written, together with that occurrence's
-     * statistic. Later copies of the same user, including their statistics, are ignored.
+     * statistic and its titles. Later copies of the same user, including their statistics, are
+     * ignored.
      */
     private void insertUserIfNotExists(User user) {
 
