@@ -165,6 +165,8 @@ public class LeagueJobsTest extends AppTest {
         MyLigaTextView highlighted = (MyLigaTextView) ((LinearLayout) liga.findViewById(R.id.ll_left_menu_subligas)).getChildAt(0);
         assertEquals(ligaId, highlighted.getLigaId());
         assertEquals(liga.getColor(R.color.side_menu_entry_highlighted), ((android.graphics.drawable.ColorDrawable) highlighted.getBackground()).getColor());
+        highlighted.performClick();
+        assertEquals(ligaId, waitForStart(liga).getIntExtra("ligaid", -1));
     }
 
     @Test

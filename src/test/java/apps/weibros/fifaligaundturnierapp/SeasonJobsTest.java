@@ -140,6 +140,13 @@ public class SeasonJobsTest extends SeasonTest {
 
         SaisonsActivity saisons = open(SaisonsActivity.class, "ligaid", ligaId);
         android.view.ViewGroup list = saisons.findViewById(R.id.ll_meinesaisons);
+        android.view.ViewGroup menu = saisons.findViewById(R.id.ll_left_menu_subligas);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof apps.weibros.fifaligaundturnierapp.businesslogic.MySaisonTextView) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(ligaId, waitForStart(saisons).getIntExtra("ligaid", -1));
         assertEquals(2, list.getChildCount());
         ((android.view.ViewGroup) list.getChildAt(1)).getChildAt(0).performClick();
         android.content.Intent past = waitForStart(saisons);

@@ -23,5 +23,9 @@ public class StartActivityTest {
         assertEquals(RegisterActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         ((Button) buttons.getChildAt(1)).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        start.onBackPressed();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
+        org.junit.Assert.assertTrue(start.isFinishing());
     }
 }
