@@ -22,9 +22,7 @@ public class SeasonJobsTest extends SeasonTest {
     public void startSeasonChecksPlayersAndTeamsThenOpensTheSeason() throws Exception {
         ligaOfTwo();
         LigaActivity liga = open(LigaActivity.class, "ligaid", ligaId);
-        liga.createSaisonButtonClicked(null);
-        waitUntil(() -> true);
-        DialogFragment dialog = (DialogFragment) liga.getFragmentManager().findFragmentByTag("fragment_start_saison_dialog");
+        DialogFragment dialog = startSeasonDialog(liga);
         android.widget.LinearLayout players = dialog.getView().findViewById(R.id.ll_start_saison_teilnehmer);
         assertEquals(2, players.getChildCount());
         players.getChildAt(1).performClick();
@@ -201,9 +199,7 @@ public class SeasonJobsTest extends SeasonTest {
     public void aMemberWhoDoesNotPlayOpensTheRunningSeason() throws Exception {
         ligaOf(3);
         LigaActivity liga = open(LigaActivity.class, "ligaid", ligaId);
-        liga.createSaisonButtonClicked(null);
-        waitUntil(() -> true);
-        DialogFragment dialog = (DialogFragment) liga.getFragmentManager().findFragmentByTag("fragment_start_saison_dialog");
+        DialogFragment dialog = startSeasonDialog(liga);
         android.widget.LinearLayout players = dialog.getView().findViewById(R.id.ll_start_saison_teilnehmer);
         players.getChildAt(2).performClick();
         dialog.getView().findViewById(R.id.btn_start_saison).performClick();

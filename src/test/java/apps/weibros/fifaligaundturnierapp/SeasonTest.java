@@ -50,12 +50,17 @@ public abstract class SeasonTest extends AppTest {
         ligaOf(2);
     }
 
+    /** Opens the start-season dialog from LigaActivity's button. */
+    static DialogFragment startSeasonDialog(LigaActivity liga) {
+        liga.createSaisonButtonClicked(null);
+        waitUntil(() -> true);
+        return (DialogFragment) liga.getFragmentManager().findFragmentByTag("fragment_start_saison_dialog");
+    }
+
     /** Starts a season from LigaActivity through the start-season dialog. */
     Saison startSeason(boolean returnLeg) {
         LigaActivity liga = open(LigaActivity.class, "ligaid", ligaId);
-        liga.createSaisonButtonClicked(null);
-        waitUntil(() -> true);
-        DialogFragment dialog = (DialogFragment) liga.getFragmentManager().findFragmentByTag("fragment_start_saison_dialog");
+        DialogFragment dialog = startSeasonDialog(liga);
         if (!returnLeg) {
             dialog.getView().findViewById(R.id.ll_with_backround).performClick();
         }
