@@ -165,6 +165,7 @@ public class PreferencesActivity extends SideMenuActivity implements RefreshData
 		}
 		
 		if(setSettingAll){
+			Preferences.NOTIFICATION_ON = true;
 			DataHolder.setSetting(Preferences.PREF_NOTIFICATION_ALL, true, getBaseContext());
 			ImageView ivAll = (ImageView)findViewById(R.id.iv_preferences_notification_all);
 			ivAll.setBackgroundResource(R.drawable.preferences_on_2);

@@ -13,8 +13,14 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
 import apps.weibros.fifaligaundturnierapp.comunication.gcm.GcmBroadcastReceiver;
@@ -130,7 +136,7 @@ public class PushJobsTest extends PushTest {
         playedMatchdayAsMember();
         deliver("ligajoin", json("ligaid", ligaId, "username", member, "liganame", "x"));
         assertEquals(1, sounds);
-        Preferences.NOTIFICATION_SOUND_ON = false;
+        storeSetting(Preferences.PREF_NOTIFICATION_SOUND, false);
         deliver("ligajoin", json("ligaid", ligaId, "username", member, "liganame", "x"));
         assertEquals(2, notifications().size());
         assertEquals(1, sounds);
@@ -163,6 +169,24 @@ public class PushJobsTest extends PushTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getData().toString().startsWith("https://www.facebook.com/"));
         assertTrue(context().getSharedPreferences(MainMenuActivity.class.getSimpleName(), 0).getBoolean(NotificationClickedActivity.SHARED_PREF_FB_CLICKED, false));
+    }
+
+    @Test
+    public void eachOfTwoNotificationsOpensItsOwnLiga() throws Exception {
+        playedMatchdayAsMember();
+        int otherLiga = createLiga(unique("Zweitliga"));
+        for (int liga : new int[]{ligaId, otherLiga}) {
+            deliver("ligajoin", json("ligaid", liga, "username", creator, "liganame", "x"));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        Set<Integer> opened = new HashSet<>();
+        for (Notification notification : notifications()) {
+            notification.contentIntent.send();
+            Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            NotificationClickedActivity clicked = Robolectric.buildActivity(NotificationClickedActivity.class, tapped).setup().get();
+            opened.add(shadowOf(clicked).getNextStartedActivity().getIntExtra("ligaid", -1));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(ligaId, otherLiga)), opened);
     }
 
     @Test

@@ -1,32 +1,68 @@
 package apps.weibros.fifaligaundturnierapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
+import apps.weibros.fifaligaundturnierapp.entities.Team;
 
 public class PushRulesTest extends PushTest {
 
-    /** Each kind is stopped by its own switch and by the master switch. */
+    /** Each kind is stopped by its own stored switch and by the stored master switch, also when the push starts the process. */
     @Test
     public void eachKindFollowsItsSwitchAndTheMasterSwitch() throws Exception {
         playedMatchdayAsMember();
         Object[][] gates = {
-                {"result", resultJson(), "NOTIFICATION_RESULT"},
-                {"saisonstart", json("creatorId", 1, "saisonId", saison.getId()), "NOTIFICATION_SAISON_END_START"},
-                {"saisonend", json("winnerId", 1, "saisonId", saison.getId()), "NOTIFICATION_SAISON_END_START"},
-                {"ligajoin", json("ligaid", ligaId, "username", member, "liganame", "x"), "NOTIFICATION_LIGA"},
-                {"ligaleave", json("ligaId", ligaId, "username", member, "liganame", "x"), "NOTIFICATION_LIGA"},
-                {"ligadeleted", json("ligaid", ligaId, "liganame", "x"), "NOTIFICATION_LIGA"},
-                {"saisoncancelt", json("ligaid", ligaId, "saisonnummer", 1, "saisonId", saison.getId()), "NOTIFICATION_LIGA"},
+                {"result", resultJson(), Preferences.PREF_NOTIFICATION_RESULTS},
+                {"saisonstart", json("creatorId", 1, "saisonId", saison.getId()), Preferences.PREF_NOTIFICATION_SAISON_START_AND_END},
+                {"saisonend", json("winnerId", 1, "saisonId", saison.getId()), Preferences.PREF_NOTIFICATION_SAISON_START_AND_END},
+                {"ligajoin", json("ligaid", ligaId, "username", member, "liganame", "x"), Preferences.PREF_NOTIFICATION_LIGA},
+                {"ligaleave", json("ligaId", ligaId, "username", member, "liganame", "x"), Preferences.PREF_NOTIFICATION_LIGA},
+                {"ligadeleted", json("ligaid", ligaId, "liganame", "x"), Preferences.PREF_NOTIFICATION_LIGA},
+                {"saisoncancelt", json("ligaid", ligaId, "saisonnummer", 1, "saisonId", saison.getId()), Preferences.PREF_NOTIFICATION_LIGA},
         };
         for (Object[] gate : gates) {
-            for (String off : new String[]{(String) gate[2], "NOTIFICATION_ON"}) {
+            for (String off : new String[]{(String) gate[2], Preferences.PREF_NOTIFICATION_ALL}) {
+                storeSetting(off, false);
                 forgetSession();
-                setStatic(Preferences.class, off, false);
                 deliver((String) gate[0], gate[1]);
                 assertEquals(gate[0] + " " + off, 0, notifications().size());
+                storeSetting(off, true);
             }
         }
+        assertEquals(0, sounds);
+    }
+
+    /** A season-end push that starts the process names the winner from the stored data. */
+    @Test
+    public void aSeasonEndPushStartingTheProcessNamesTheWinner() throws Exception {
+        playedMatchdayAsMember();
+        int me = DataHolder.getAccount(context()).getUserId();
+        Team mine = null;
+        for (Team team : saison.getTeams()) {
+            if (DataHolder.userIsInTeam(saison.getId(), me, team.getTeamNumber())) {
+                mine = team;
+            }
+        }
+        forgetSession();
+        deliver("saisonend", json("winnerId", mine.getTeamNumber(), "saisonId", saison.getId()));
+        assertEquals(context().getString(R.string.gcm_saison_end_you_win), shadowOf(notifications().get(0)).getContentText().toString());
+    }
+
+    /** Tapping a topic switch while the master switch is off turns the master on at once. */
+    @Test
+    public void aTopicSwitchTurnsTheMasterSwitchOnAgain() throws Exception {
+        playedMatchdayAsMember();
+        PreferencesActivity preferences = Robolectric.setupActivity(PreferencesActivity.class);
+        preferences.findViewById(R.id.ll_preferences_notification_all).performClick();
+        preferences.findViewById(R.id.ll_preferences_notification_results).performClick();
+        assertTrue(Preferences.NOTIFICATION_ON);
+        deliver("ligajoin", json("ligaid", ligaId, "username", member, "liganame", "x"));
+        assertEquals(1, notifications().size());
     }
 
     /** The Facebook message shows three times at most, and never again once it was tapped. */

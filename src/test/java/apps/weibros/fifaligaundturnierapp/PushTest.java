@@ -47,6 +47,12 @@ public abstract class PushTest extends SeasonTest {
         });
     }
 
+    /** Stores a notification switch, as PreferencesActivity does. */
+    static void storeSetting(String name, boolean on) {
+        DataHolder.getSetting(name, context());
+        DataHolder.setSetting(name, on, context());
+    }
+
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }

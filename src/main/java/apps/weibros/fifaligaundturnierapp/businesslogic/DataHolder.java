@@ -807,9 +807,9 @@ public class DataHolder {
 
      public static Team getTeamBySaisonIdAndTeamNumber(int saisonId, int teamNumber)
      {
-        // Reads the static field directly instead of calling getWholeData, so the whole data must
-        // already be loaded by getWholeData or setWholeData. Until then this line dereferences
-        // null. userIsInTeam and every statistic built on it depend on this.
+        // Reads the static field directly instead of calling getWholeData; callers load the whole
+        // data first by getWholeData or setWholeData. userIsInTeam and every statistic built on
+        // it depend on this.
         for(Liga liga : wholedata.getLigas())
         {
             for(Saison saison : liga.getSaisons())

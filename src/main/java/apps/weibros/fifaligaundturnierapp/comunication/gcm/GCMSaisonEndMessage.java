@@ -38,6 +38,7 @@ public class GCMSaisonEndMessage implements NotificationInterface {
     @Override
     public String getContentText(Context context) {
         StringBuilder value = new StringBuilder();
+        DataHolder.getWholeData(context);
         Team team = DataHolder.getTeamBySaisonIdAndTeamNumber(saisonId, winnerId);
         boolean teamContainsMe = false;
         for (User user : team.getTeamTeilnehmer()) {

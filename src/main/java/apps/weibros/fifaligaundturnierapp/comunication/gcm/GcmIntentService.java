@@ -70,6 +70,7 @@ public class GcmIntentService extends IntentService {
      * Build the notification and post it.
      */
     private void sendNotification(String gcmCommand, String gcmJson) {
+        Preferences.initializePreferencesFromDB(this);
         NotificationInterface notification = this.getNotificationMessageByMessage(gcmCommand, gcmJson);
         if (notification != null) {
             mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -77,10 +78,12 @@ public class GcmIntentService extends IntentService {
             Intent newIntent = new Intent(this, notification.getOnClickActivity());
             notification.putExtrasInIntent(newIntent, this);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means intents with the same activity and
-            // action share one PendingIntent. Extras are not part of that match, so a newer
-            // "saisonend" replaces the season id of an older one still in the tray.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // An id taken from the clock gives each notification its own slot, so it is added next
+            // to earlier ones instead of replacing them. Two posts in the same millisecond share
+            // an id and the second replaces the first. As request code it gives each notification
+            // its own PendingIntent, so a newer one does not replace the extras of an older one.
+            int id = (int) System.currentTimeMillis();
+            PendingIntent contentIntent = PendingIntent.getActivity(this, id, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             int testVersion = Build.VERSION.SDK_INT;
 
@@ -116,10 +119,6 @@ public class GcmIntentService extends IntentService {
             }
 
             mBuilder.setContentIntent(contentIntent);
-            // An id taken from the clock gives each notification its own slot, so it is added next
-            // to earlier ones instead of replacing them. Two posts in the same millisecond share
-            // an id and the second replaces the first.
-            int id = (int) System.currentTimeMillis();
             mNotificationManager.notify(id, mBuilder.build());
         }
     }

@@ -44,16 +44,18 @@ public class MyNotificationBuilder {
      * Build the notification and post it.
      */
     public void sendNotification(String gcmCommand, String gcmJson) {
+        Preferences.initializePreferencesFromDB(context);
         NotificationInterface notification = this.getNotificationMessageByMessage(gcmCommand, gcmJson);
         if (notification != null) {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent newIntent = new Intent(context, notification.getOnClickActivity());
             notification.putExtrasInIntent(newIntent, context);
 
-            // With request code 0 and FLAG_UPDATE_CURRENT, intents differing only in extras share
-            // one PendingIntent. A newer notification with the same action overwrites the extras
-            // of an older one.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // A clock-based id lets each notification stand on its own. Ids from the same
+            // millisecond collide and the later one replaces the earlier. As request code it
+            // gives each notification its own PendingIntent, so its extras stay its own.
+            int id = (int) System.currentTimeMillis();
+            PendingIntent contentIntent = PendingIntent.getActivity(context, id, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             int testVersion = Build.VERSION.SDK_INT;
 
@@ -86,9 +88,6 @@ public class MyNotificationBuilder {
             }
 
             mBuilder.setContentIntent(contentIntent);
-            // A clock-based id lets each notification stand on its own. Ids from the same
-            // millisecond collide and the later one replaces the earlier.
-            int id = (int) System.currentTimeMillis();
             mNotificationManager.notify(id, mBuilder.build());
         }
     }
