@@ -1,28 +1,7 @@
 package apps.weibros.fifaligaundturnierapp.comunication.responses;
 
-import apps.weibros.fifaligaundturnierapp.entities.WholeData;
-
 /**
- * sessionid defaults to -1 and wholedata to null; both keep these values until set.
+ * The server answers a registration as it answers a login: the new session id and the whole data.
  */
-public class RegisterResponse {
-
-	private int sessionid = -1;
-    private WholeData wholedata = null;
-
-	public int getSessionid() {
-		return sessionid;
-	}
-
-	public void setSessionid(int sessionid) {
-		this.sessionid = sessionid;
-	}
-
-    public WholeData getWholedata() {
-        return wholedata;
-    }
-
-    public void setWholedata(WholeData wholedata) {
-        this.wholedata = wholedata;
-    }
+public class RegisterResponse extends LoginResponse {
 }
