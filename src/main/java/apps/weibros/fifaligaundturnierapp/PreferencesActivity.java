@@ -101,6 +101,12 @@ public class PreferencesActivity extends SideMenuActivity implements RefreshData
 			case R.id.ll_preferences_notification_all:
 				on = !DataHolder.getSetting(Preferences.PREF_NOTIFICATION_ALL, getBaseContext());
 				Preferences.NOTIFICATION_ON = on;
+				Preferences.NOTIFICATION_RESULT = on;
+				Preferences.NOTIFICATION_SAISON_END_START = on;
+				Preferences.NOTIFICATION_LIGA = on;
+				DataHolder.setSetting(Preferences.PREF_NOTIFICATION_RESULTS, on, getBaseContext());
+				DataHolder.setSetting(Preferences.PREF_NOTIFICATION_SAISON_START_AND_END, on, getBaseContext());
+				DataHolder.setSetting(Preferences.PREF_NOTIFICATION_LIGA, on, getBaseContext());
 				preferenceName = Preferences.PREF_NOTIFICATION_ALL;
 				view = (ImageView)findViewById(R.id.iv_preferences_notification_all);
 				if(on){

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -53,15 +55,26 @@ public class PushRulesTest extends PushTest {
         assertEquals(context().getString(R.string.gcm_saison_end_you_win), shadowOf(notifications().get(0)).getContentText().toString());
     }
 
-    /** Tapping a topic switch while the master switch is off turns the master on at once. */
+    /** The master switch stores the three topic switches as it shows them, and a topic switch turns the master on again. */
     @Test
-    public void aTopicSwitchTurnsTheMasterSwitchOnAgain() throws Exception {
+    public void theMasterSwitchStoresWhatItShows() throws Exception {
         playedMatchdayAsMember();
         PreferencesActivity preferences = Robolectric.setupActivity(PreferencesActivity.class);
-        preferences.findViewById(R.id.ll_preferences_notification_all).performClick();
+        View all = preferences.findViewById(R.id.ll_preferences_notification_all);
         preferences.findViewById(R.id.ll_preferences_notification_results).performClick();
+        all.performClick();
+        all.performClick();
+        deliver("result", resultJson());
+        assertEquals(1, notifications().size());
+        for (String topic : new String[]{Preferences.PREF_NOTIFICATION_RESULTS, Preferences.PREF_NOTIFICATION_SAISON_START_AND_END, Preferences.PREF_NOTIFICATION_LIGA}) {
+            assertTrue(topic, DataHolder.getSetting(topic, context()));
+        }
+        all.performClick();
+        preferences.findViewById(R.id.ll_preferences_notification_saison_start_end).performClick();
+        assertTrue(DataHolder.getSetting(Preferences.PREF_NOTIFICATION_SAISON_START_AND_END, context()));
         assertTrue(Preferences.NOTIFICATION_ON);
-        deliver("ligajoin", json("ligaid", ligaId, "username", member, "liganame", "x"));
+        clearNotifications();
+        deliver("saisonstart", json("creatorId", 1, "saisonId", saison.getId()));
         assertEquals(1, notifications().size());
     }
 
