@@ -189,6 +189,7 @@ public class AktuelleSaisonActivity extends SideMenuActivity implements AutoLogi
         // The stored account's regId is carried into the new account, which is built with the
         // fresh session id.
         Account a = new Account(-1,u.getId(),u.getUsername(),plainPassword,u.getCreateDate(),response.getSessionid(),1, DataHolder.getAccount(this).getRegId());
+        a.setSaveAccount(DataHolder.getAccount(this).isSaveAccount());
         DataHolder.setAccount(a,this);
         DataHolder.setWholeData(response.getWholedata(), this);
         dataWasRefreshed();

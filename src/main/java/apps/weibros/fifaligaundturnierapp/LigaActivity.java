@@ -217,6 +217,7 @@ public class LigaActivity extends SideMenuActivity implements AutoLoginStarter,R
         User u = response.getWholedata().getUser();
         // The stored account's regId is kept; the new session id comes from the response.
         Account a = new Account(-1,u.getId(),u.getUsername(),plainPassword,u.getCreateDate(),response.getSessionid(),1,DataHolder.getAccount(this).getRegId());
+        a.setSaveAccount(DataHolder.getAccount(this).isSaveAccount());
         DataHolder.setAccount(a,this);
         DataHolder.setWholeData(response.getWholedata(), this);
         // Sends the season again only when the interrupted task was the create command, reusing

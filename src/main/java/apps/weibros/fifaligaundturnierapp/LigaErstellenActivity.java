@@ -77,9 +77,11 @@ public class LigaErstellenActivity extends Activity implements AutoLoginStarter 
 		User user = successResponse.getWholedata().getUser();
 		// The registration id is copied from the account already stored, so that stored account
 		// must exist here.
-		DataHolder.setAccount(new Account(-1, user.getId(),
+		Account account = new Account(-1, user.getId(),
 				user.getUsername(),  plainPw, user.getCreateDate(),
-				successResponse.getSessionid(),1,DataHolder.getAccount(this).getRegId()),this);
+				successResponse.getSessionid(),1,DataHolder.getAccount(this).getRegId());
+		account.setSaveAccount(DataHolder.getAccount(this).isSaveAccount());
+		DataHolder.setAccount(account,this);
 		DataHolder.setWholeData(successResponse.getWholedata(), this);
 		if(t instanceof CreateLigaAsyncCommand){
 			String ligaName = ((TextView)findViewById(R.id.etLigaErstellenLigaName)).getText().toString().trim();

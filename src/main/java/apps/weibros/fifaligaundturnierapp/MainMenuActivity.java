@@ -292,7 +292,9 @@ public class MainMenuActivity extends SideMenuActivity implements AutoLoginStart
     @Override
     public void autoLoginSuccess(LoginResponse response, String psw, AsyncTask task) {
         User user = response.getWholedata().getUser();
-        DataHolder.setAccount(new Account(-1, user.getId(), user.getUsername(), psw, user.getCreateDate(), response.getSessionid(), 1,DataHolder.getAccount(this).getRegId()),this);
+        Account account = new Account(-1, user.getId(), user.getUsername(), psw, user.getCreateDate(), response.getSessionid(), 1,DataHolder.getAccount(this).getRegId());
+        account.setSaveAccount(DataHolder.getAccount(this).isSaveAccount());
+        DataHolder.setAccount(account,this);
         DataHolder.setWholeData(response.getWholedata(), this);
         if(task instanceof SendReceiverIdAsyncCommand){
             new SendReceiverIdAsyncCommand(this).execute(regid);

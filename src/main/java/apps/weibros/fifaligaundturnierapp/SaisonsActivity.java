@@ -172,6 +172,7 @@ public class SaisonsActivity extends SideMenuActivity implements AutoLoginStarte
 				response.getSessionid(),
 				1,
 				DataHolder.getAccount(this).getRegId());
+		account.setSaveAccount(DataHolder.getAccount(this).isSaveAccount());
 		
 		// User in DB speichern
 		DataHolder.setAccount(account, this);

@@ -1209,6 +1209,7 @@ public class Tab1Fragment extends Fragment implements AutoLoginStarter, RefreshD
 
         // Save account
         final Account tempAccount = new Account(-1, user.getId(), user.getUsername(), password, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(this.getActivity()).getRegId());
+        tempAccount.setSaveAccount(DataHolder.getAccount(this.getActivity()).isSaveAccount());
 
         DataHolder.setAccount(tempAccount, this.getActivity());
 

@@ -1034,7 +1034,9 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
     @Override
     public void autoLoginSuccess(LoginResponse response, String password, AsyncTask command) {
         User user = response.getWholedata().getUser();
-        DataHolder.setAccount(new Account(-1, user.getId(), user.getUsername(), password, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(getActivity()).getRegId()), getActivity());
+        Account account = new Account(-1, user.getId(), user.getUsername(), password, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(getActivity()).getRegId());
+        account.setSaveAccount(DataHolder.getAccount(getActivity()).isSaveAccount());
+        DataHolder.setAccount(account, getActivity());
         DataHolder.setWholeData(response.getWholedata(), getActivity());
         // Only an interrupted SendResultAsyncCommand is repeated, with the remembered values.
         if(command instanceof SendResultAsyncCommand) {

@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import java.util.List;
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
 import apps.weibros.fifaligaundturnierapp.businesslogic.MyAccountButton;
 import apps.weibros.fifaligaundturnierapp.database.AccountDAO;
+import apps.weibros.fifaligaundturnierapp.database.MySQLiteHelper;
 import apps.weibros.fifaligaundturnierapp.entities.Account;
 
 public class AccountJobsTest extends AppTest {
@@ -166,6 +168,28 @@ public class AccountJobsTest extends AppTest {
         assertNotEquals(oldSession, stored.getSessionId());
         main.findViewById(R.id.iv_kopfzeile_refresh_button).performClick();
         waitForToast(string(main, R.string.refresh_data));
+    }
+
+    @Test
+    public void aLoginNotToBeSavedStaysUnsavedWhenItsSessionIsRenewed() throws Exception {
+        String username = register("hugo");
+        new MySQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("account", null, null);
+        forgetSession();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.savePasswordClicked(null);
+        type(login, R.id.etLoginUsername, username);
+        type(login, R.id.etLoginPassword, "pw-hugo");
+        login.loginButtonClicked(null);
+        assertStarts(login, MainMenuActivity.class);
+        MainMenuActivity main = Robolectric.setupActivity(MainMenuActivity.class);
+        waitForToast(string(main, R.string.refresh_data));
+
+        loginElsewhere(username);
+        main.findViewById(R.id.iv_kopfzeile_refresh_button).performClick();
+        int oldSession = DataHolder.getAccount(main).getSessionId();
+        waitUntil(() -> DataHolder.getAccount(main).getSessionId() != oldSession);
+        forgetSession();
+        assertNull(DataHolder.getAccount(main));
     }
 
     @Test

@@ -181,6 +181,7 @@ public class KopfzeileComponent extends FrameLayout implements View.OnClickListe
 
         User user = response.getWholedata().getUser();
         Account account = new Account(-1, user.getId(), user.getUsername(), pw, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(getContext()).getRegId());
+        account.setSaveAccount(DataHolder.getAccount(getContext()).isSaveAccount());
 
         DataHolder.setAccount(account, getContext());
         this.dataWasRefreshed();

@@ -114,7 +114,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     @Override
     public void autoLoginSuccess(LoginResponse response, String pw, AsyncTask task) {
         User user = response.getWholedata().getUser();
-        DataHolder.setAccount(new Account(-1, user.getId(), user.getUsername(), pw, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(this).getRegId()), this);
+        Account account = new Account(-1, user.getId(), user.getUsername(), pw, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(this).getRegId());
+        account.setSaveAccount(DataHolder.getAccount(this).isSaveAccount());
+        DataHolder.setAccount(account, this);
         DataHolder.setWholeData(response.getWholedata(), this);
         if (task instanceof SendReceiverIdAsyncCommand) {
             sendRegistrationToServer(lastToken);

@@ -94,7 +94,9 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver implements Au
     @Override
     public void autoLoginSuccess(LoginResponse response, String pw, AsyncTask task) {
         User user = response.getWholedata().getUser();
-        DataHolder.setAccount(new Account(-1, user.getId(), user.getUsername(), pw, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(context).getRegId()), context);
+        Account account = new Account(-1, user.getId(), user.getUsername(), pw, user.getCreateDate(), response.getSessionid(), 1, DataHolder.getAccount(context).getRegId());
+        account.setSaveAccount(DataHolder.getAccount(context).isSaveAccount());
+        DataHolder.setAccount(account, context);
         DataHolder.setWholeData(response.getWholedata(), context);
     }
 }
