@@ -129,9 +129,10 @@ public class AktuelleSaisonActivity extends SideMenuActivity implements AutoLogi
     }
 
     private void updateKopfzeile(){
-        // Needs getActualSaison() to return a season, since getId() is called on it directly.
-        // Without a statistic, the header keeps its previous values.
-        UserStatistic us = DataHolder.getUserStatisticBySaisonId(getActualSaison().getId(),this);
+        // Without a season (deleted, or none in the liga) or without a statistic, the header keeps
+        // its previous values.
+        Saison saison = getActualSaison();
+        UserStatistic us = saison == null ? null : DataHolder.getUserStatisticBySaisonId(saison.getId(),this);
         if(us != null) {
             //Kopfzeile belegen
             int siege = us.getSiege();

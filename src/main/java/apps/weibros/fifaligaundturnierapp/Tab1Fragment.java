@@ -98,8 +98,12 @@ public class Tab1Fragment extends Fragment implements AutoLoginStarter, RefreshD
         SPIELBEGEGNUNG_INFO_DATE_FORMAT = android.text.format.DateFormat.getLongDateFormat(this.getActivity());
         SPIELBEGEGNUNG_INFO_TIME_FORMAT = android.text.format.DateFormat.getTimeFormat(this.getActivity());
 
-        // The hosting activity must be an AktuelleSaisonActivity, otherwise this cast fails.
-        this.updateViewBySaison(((AktuelleSaisonActivity) this.getActivity()).getActualSaison());
+        // The hosting activity must be an AktuelleSaisonActivity, otherwise this cast fails. As in
+        // dataWasRefreshed, nothing is built without a current season.
+        final Saison actualSaison = ((AktuelleSaisonActivity) this.getActivity()).getActualSaison();
+        if(actualSaison != null) {
+            this.updateViewBySaison(actualSaison);
+        }
 
         final View ivCancelSaison = this.v.findViewById(R.id.ivCancelSaison);
         ivCancelSaison.setOnClickListener(this);

@@ -102,6 +102,8 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
         LinearLayout llTab3 = (LinearLayout) v.findViewById(R.id.ll_tab3);
         // Clearing first makes a refresh replace the list instead of appending a second copy.
         llTab3.removeAllViews();
+        if(saison == null)
+            return;
 
         for(int i = 0; i < saison.getSpieltage().size(); i++)
         {

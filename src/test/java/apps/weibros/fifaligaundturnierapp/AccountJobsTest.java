@@ -95,7 +95,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void headerRefreshesOpensTheSideMenuStatisticsAndShare() {
+    public void headerRefreshesOpensTheSideMenuStatisticsAndShare() throws Exception {
         register("dora");
         MainMenuActivity main = Robolectric.setupActivity(MainMenuActivity.class);
         AnimationDrawable refresh = (AnimationDrawable) main.findViewById(R.id.iv_kopfzeile_refresh_button).getBackground();
@@ -127,7 +127,11 @@ public class AccountJobsTest extends AppTest {
         main.findViewById(R.id.iv_kopfzeile_share_button).performClick();
         Intent share = waitForStart(main);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertNotEquals(-1, main.getContentResolver().openInputStream(picture).read());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class SeasonJobsTest extends SeasonTest {
     @Test
     public void theCreatorCancelsTheSeasonAndMayCreateAnother() throws Exception {
         ligaOfTwo();
-        startSeason(true);
+        Saison cancelled = startSeason(true);
         AktuelleSaisonActivity season = currentSeason();
         season.findViewById(R.id.ivCancelSaison).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
@@ -127,6 +127,15 @@ public class SeasonJobsTest extends SeasonTest {
         assertEquals(0, DataHolder.getLigaById(ligaId, season).getSaisons().size());
         LigaActivity ligaScreen = open(LigaActivity.class, "ligaid", ligaId);
         assertEquals(android.view.View.VISIBLE, ligaScreen.findViewById(R.id.btnLigaCreateSaison).getVisibility());
+
+        // A season screen made again after the cancel, by the season's id or by its liga, shows
+        // no season and follows a refresh.
+        AktuelleSaisonActivity byId = page(open(AktuelleSaisonActivity.class, "saisonid", cancelled.getId()), 1);
+        assertEquals(0, matchdays(byId).size());
+        AktuelleSaisonActivity byLiga = page(currentSeason(), 2);
+        assertEquals(0, matchdays(byLiga).size());
+        byLiga.findViewById(R.id.iv_kopfzeile_refresh_button).performClick();
+        waitForToast(string(byLiga, R.string.refresh_data));
     }
 
     @Test

@@ -80,8 +80,8 @@ public class DataHolder {
             }
             else if(refreshDataStarter instanceof AktuelleSaisonActivity)
             {
-                // The observer's current saison must be non-null here, or this line throws.
-                if(refreshDataStarter != null && ((AktuelleSaisonActivity) refreshDataStarter).getActualSaison().getLigaId() == ligaId)
+                // A season screen whose season is gone has no liga to match and stays attached.
+                if(refreshDataStarter != null && ((AktuelleSaisonActivity) refreshDataStarter).getActualSaison() != null && ((AktuelleSaisonActivity) refreshDataStarter).getActualSaison().getLigaId() == ligaId)
                 {
                     deleteObservers.add(refreshDataStarter);
                 }
@@ -127,7 +127,7 @@ public class DataHolder {
         for(RefreshDataStarter refreshDataStarter : wholeDataObservers) {
             if(refreshDataStarter instanceof AktuelleSaisonActivity)
             {
-                if(refreshDataStarter != null
+                if(refreshDataStarter != null && ((AktuelleSaisonActivity) refreshDataStarter).getActualSaison() != null
                         && ((AktuelleSaisonActivity) refreshDataStarter).getActualSaison().getLigaId() == ligaId
                         && ((AktuelleSaisonActivity) refreshDataStarter).getActualSaison().getSaisonNumber() == saisonNumber)
                 {
@@ -446,8 +446,8 @@ public class DataHolder {
             if(liga.getId() == id)
             {
                 // The last element of the list is taken as the last saison. A liga with no saisons
-                // throws IndexOutOfBoundsException here.
-                return liga.getSaisons().get(liga.getSaisons().size()-1);
+                // has none.
+                return liga.getSaisons().isEmpty() ? null : liga.getSaisons().get(liga.getSaisons().size()-1);
             }
         }
         return null;

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import apps.weibros.fifaligaundturnierapp.MainMenuActivity;
@@ -142,15 +141,20 @@ public class KopfzeileComponent extends FrameLayout implements View.OnClickListe
         share.setType("image/jpeg");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
+        // The picture goes to the app's cache, which needs no storage permission, and is handed on
+        // as a content uri through the FileProvider declared in the manifest.
+        File file = new File(getContext().getCacheDir(), "temporary_file.jpg");
         try {
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
             fo.write(bytes.toByteArray());
+            fo.close();
         }  catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "temporary_file.jpg"));
+        share.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getContext().startActivity(Intent.createChooser(share, this.getResources().getString(R.string.liga_invitation_share_dialog)));
     }
 
