@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import apps.weibros.fifaligaundturnierapp.businesslogic.MyAccountButton;
 import apps.weibros.fifaligaundturnierapp.database.AccountDAO;
 import apps.weibros.fifaligaundturnierapp.database.MySQLiteHelper;
 import apps.weibros.fifaligaundturnierapp.entities.Account;
+import leagueserver.BackendServer;
 
 public class AccountJobsTest extends AppTest {
 
@@ -54,7 +57,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void loginChecksFieldsAndPasswordAndOpensTheMainMenu() {
+    public void loginChecksFieldsAndPasswordAndOpensTheMainMenu() throws Exception {
         String username = register("bert");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.loginButtonClicked(null);
@@ -70,6 +73,24 @@ public class AccountJobsTest extends AppTest {
         type(login, R.id.etLoginPassword, "wrong");
         login.loginButtonClicked(null);
         waitForToast(string(login, R.string.error_2));
+
+        // An error page from a proxy in place of the server's answer.
+        java.lang.reflect.Field serverField = BackendServer.class.getDeclaredField("server");
+        serverField.setAccessible(true);
+        HttpServer server = (HttpServer) serverField.get(BACKEND);
+        server.createContext(BackendServer.PATH + "loginUser", exchange -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        try {
+            login.loginButtonClicked(null);
+            waitForToast(Preferences.getErrorMessageByCode(-99, login));
+        } finally {
+            server.removeContext(BackendServer.PATH + "loginUser");
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(login, R.id.etLoginPassword, "pw-bert");
         login.loginButtonClicked(null);

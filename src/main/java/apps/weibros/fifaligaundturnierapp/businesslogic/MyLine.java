@@ -27,9 +27,9 @@ public class MyLine extends TableLayout{
         setBackgroundColor(getResources().getColor(R.color.material_blue_grey_800));
         TableRow tr = new TableRow(getContext());
         TableLayout.LayoutParams tlp = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.WRAP_CONTENT);
-        // Sets a 3-unit margin on the left and right of the row, converted with
-        // DataHolder.dpFromPx. The result is cast down to whole pixels.
-        tlp.setMargins((int)DataHolder.dpFromPx(getContext(),3),0,(int)DataHolder.dpFromPx(getContext(),3),0);
+        // Sets a 3 dp margin on the left and right of the row, converted to pixels with
+        // DataHolder.pxFromDp. The result is cast down to whole pixels.
+        tlp.setMargins((int)DataHolder.pxFromDp(getContext(),3),0,(int)DataHolder.pxFromDp(getContext(),3),0);
         tr.setLayoutParams(tlp);
         // This view draws nothing itself. It only gives the line its height.
         View v = new View(getContext());

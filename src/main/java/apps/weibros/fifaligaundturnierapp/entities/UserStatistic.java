@@ -167,10 +167,13 @@ public class UserStatistic implements Comparable<UserStatistic>, Cloneable {
     @Override
     public UserStatistic clone() {
         // Each title is rebuilt from its getters. Changing the clone's list or its entries then
-        // leaves the original untouched.
-        List<UserTitle> clonedTitles = new ArrayList<>();
-        for(UserTitle clonedTitle: this.userTitles) {
-            clonedTitles.add(new UserTitle(clonedTitle.getId(), clonedTitle.getUserId(), clonedTitle.getType(), clonedTitle.getNumber(), clonedTitle.getFinishDate(), clonedTitle.getLigaName(), clonedTitle.getInfo()));
+        // leaves the original untouched. A statistic without a title list clones without one.
+        List<UserTitle> clonedTitles = null;
+        if(this.userTitles != null) {
+            clonedTitles = new ArrayList<>();
+            for(UserTitle clonedTitle: this.userTitles) {
+                clonedTitles.add(new UserTitle(clonedTitle.getId(), clonedTitle.getUserId(), clonedTitle.getType(), clonedTitle.getNumber(), clonedTitle.getFinishDate(), clonedTitle.getLigaName(), clonedTitle.getInfo()));
+            }
         }
         UserStatistic result = new UserStatistic(this.id, this.userId, this.tore, this.gegentore, this.siege, this.niederlagen, this.unentschieden, this.titel, this.saisons, clonedTitles);
         return result;

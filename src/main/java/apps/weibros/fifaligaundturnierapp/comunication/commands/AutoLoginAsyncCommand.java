@@ -12,6 +12,7 @@ import apps.weibros.fifaligaundturnierapp.comunication.responses.LoginResponse;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -133,9 +134,14 @@ public class AutoLoginAsyncCommand extends AsyncTask<String, Void, String>
     		dialog.dismiss();
     	}
     	else{
-    		Gson gson = new Gson();
-    		LoginResponse loginResponse = gson.fromJson(result, LoginResponse.class);
-    		loginStarter.autoLoginSuccess(loginResponse, pw, beforeExecutedTask);
+    		try{
+    			Gson gson = new Gson();
+    			LoginResponse loginResponse = gson.fromJson(result, LoginResponse.class);
+    			loginStarter.autoLoginSuccess(loginResponse, pw, beforeExecutedTask);
+    		}
+    		catch(Exception e){
+    			Log.e(tag, "Fail while auto login success or parsing to response: " + e.getMessage(), e);
+    		}
     	}
     	
     	dialog.dismiss();
@@ -147,13 +153,13 @@ public class AutoLoginAsyncCommand extends AsyncTask<String, Void, String>
     {
 
         InputStream in = response.getEntity().getContent();
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int n = 1;
         while (n > 0) {
             byte[] b = new byte[4096];
             n = in.read(b);
             if (n > 0)
-                out.append(new String(b, 0, n));
+                out.write(b, 0, n);
         }
 
         return out.toString();

@@ -14,6 +14,7 @@ import apps.weibros.fifaligaundturnierapp.entities.Account;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -173,13 +174,13 @@ public class CancelSaisonAsyncCommand extends AsyncTask<String, Void, String>
     {
 
         InputStream in = response.getEntity().getContent();
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         int n = 1;
         while (n > 0) {
             byte[] b = new byte[4096];
             n = in.read(b);
             if (n > 0)
-                out.append(new String(b, 0, n));
+                out.write(b, 0, n);
         }
 
         return out.toString();

@@ -14,6 +14,7 @@ import apps.weibros.fifaligaundturnierapp.entities.Account;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -169,20 +170,20 @@ public class DeleteLigaAsyncCommand extends AsyncTask<String, Void, String> {
 	}
 
 	/**
-	 * Collects the body in 4096-byte reads until read returns 0 or -1. Each chunk becomes a String
+	 * Collects the body in 4096-byte reads until read returns 0 or -1. The bytes become one String
 	 * using the platform default charset.
 	 */
 	protected String getASCIIContentFromEntity(HttpResponse response)
 			throws IllegalStateException, IOException {
 
 		InputStream in = response.getEntity().getContent();
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int n = 1;
 		while (n > 0) {
 			byte[] b = new byte[4096];
 			n = in.read(b);
 			if (n > 0)
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 		}
 		return out.toString();
 	}

@@ -13,6 +13,7 @@ import apps.weibros.fifaligaundturnierapp.comunication.responses.LoginResponse;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -115,9 +116,14 @@ public class LoginAsyncCommand extends AsyncTask<String, Void, String> {
 				showToast(Preferences.getErrorMessageByCode(-99, this.context));
 			}
 			else {
-				Gson gson = new Gson();
-	    		LoginResponse response = gson.fromJson(result, LoginResponse.class);
-	    		loginStarter.loginSuccess(response, pw);
+				try {
+					Gson gson = new Gson();
+		    		LoginResponse response = gson.fromJson(result, LoginResponse.class);
+		    		loginStarter.loginSuccess(response, pw);
+				} catch (Exception e) {
+					showToast(Preferences.getErrorMessageByCode(-99, this.context));
+					Log.e(this.tag, "Fail while login success or parsing to response: " + e.getMessage(), e);
+				}
 			}
 		}
 		else{//no internet
@@ -133,13 +139,13 @@ public class LoginAsyncCommand extends AsyncTask<String, Void, String> {
 			throws IllegalStateException, IOException {
 
 		final InputStream in = response.getEntity().getContent();
-		final StringBuffer out = new StringBuffer();
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int n = 1;
 		while (n > 0) {
 			final byte[] b = new byte[4096];
 			n = in.read(b);
 			if (n > 0) {
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 			}
 		}
 		return out.toString();

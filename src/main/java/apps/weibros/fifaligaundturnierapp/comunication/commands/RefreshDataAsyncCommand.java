@@ -16,6 +16,7 @@ import apps.weibros.fifaligaundturnierapp.entities.Account;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -127,6 +128,9 @@ public class RefreshDataAsyncCommand extends
 					}
 					
 					showToast(Preferences.getErrorMessageByCode(errorCode, context));
+					if(this.refreshAnimation != null){
+						this.refreshAnimation.stop();
+					}
 					return;
 				}
 			} catch (final NumberFormatException e) {
@@ -177,13 +181,13 @@ public class RefreshDataAsyncCommand extends
 	protected String getASCIIContentFromEntity(final HttpResponse response) throws IllegalStateException, IOException {
 
 		final InputStream in = response.getEntity().getContent();
-		final StringBuffer out = new StringBuffer();
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int n = 1;
 		while (n > 0) {
 			final byte[] b = new byte[4096];
 			n = in.read(b);
 			if (n > 0) {
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 			}
 		}
 		return out.toString();

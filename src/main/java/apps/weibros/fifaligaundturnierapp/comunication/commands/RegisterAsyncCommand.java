@@ -12,6 +12,7 @@ import apps.weibros.fifaligaundturnierapp.comunication.responses.RegisterRespons
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -146,13 +147,13 @@ public class RegisterAsyncCommand extends AsyncTask<String, Void, String> {
 			throws IllegalStateException, IOException {
 
 		final InputStream in = response.getEntity().getContent();
-		final StringBuffer out = new StringBuffer();
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int n = 1;
 		while (n > 0) {
 			final byte[] b = new byte[4096];
 			n = in.read(b);
 			if (n > 0) {
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 			}
 		}
 		return out.toString();

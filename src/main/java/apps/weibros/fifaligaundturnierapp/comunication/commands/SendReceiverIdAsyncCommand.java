@@ -13,6 +13,7 @@ import apps.weibros.fifaligaundturnierapp.entities.Account;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -130,13 +131,13 @@ public class SendReceiverIdAsyncCommand extends
 	protected String getASCIIContentFromEntity(final HttpResponse response) throws IllegalStateException, IOException {
 
 		final InputStream in = response.getEntity().getContent();
-		final StringBuffer out = new StringBuffer();
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int n = 1;
 		while (n > 0) {
 			final byte[] b = new byte[4096];
 			n = in.read(b);
 			if (n > 0) {
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 			}
 		}
 		return out.toString();

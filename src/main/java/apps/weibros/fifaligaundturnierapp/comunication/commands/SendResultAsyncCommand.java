@@ -17,6 +17,7 @@ import apps.weibros.fifaligaundturnierapp.entities.Account;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -195,13 +196,13 @@ public class SendResultAsyncCommand extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Reads the whole body in 4096-byte chunks until read returns 0 or -1. Each chunk is decoded
-     * on its own with the platform default charset.
+     * Reads the whole body in 4096-byte chunks until read returns 0 or -1. The bytes are decoded
+     * together with the platform default charset.
      */
     protected String getASCIIContentFromEntity(HttpResponse response) throws IllegalStateException, IOException {
         InputStream in = response.getEntity().getContent();
 
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         // Starts at 1 only so the loop is entered.
         int n = 1;
@@ -211,7 +212,7 @@ public class SendResultAsyncCommand extends AsyncTask<String, Void, String> {
             n = in.read(b);
 
             if (n > 0)
-                out.append(new String(b, 0, n));
+                out.write(b, 0, n);
         }
         return out.toString();
     }

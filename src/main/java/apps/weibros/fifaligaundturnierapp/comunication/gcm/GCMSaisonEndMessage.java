@@ -83,7 +83,9 @@ public class GCMSaisonEndMessage implements NotificationInterface {
 
     @Override
     public int getImageId(Context context) {
-        if (DataHolder.getAccount(context).getUserId() == winnerId) {
+        // winnerId is the winning team's number, so the user's own team in the season is compared.
+        Team myTeam = DataHolder.getTeamFromAllTeamsByUserId(DataHolder.getSaisonById(saisonId, context).getTeams(), DataHolder.getAccount(context).getUserId());
+        if (myTeam != null && myTeam.getTeamNumber() == winnerId) {
             return R.drawable.pokal;
         } else {
             return R.drawable.closed_picture;

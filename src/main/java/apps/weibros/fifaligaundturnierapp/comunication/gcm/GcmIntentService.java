@@ -88,9 +88,9 @@ public class GcmIntentService extends IntentService {
             int testVersion = Build.VERSION.SDK_INT;
 
             int imageID = 0;
-            // A strict greater-than check: API 21 still gets getImageId, and only API 22 and up
-            // get the white-transparent icon.
-            if (testVersion > Build.VERSION_CODES.LOLLIPOP) {
+            // From API 21 on the status bar draws small icons as white silhouettes, so those get
+            // the white-transparent icon; only older versions get getImageId.
+            if (testVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 imageID = notification.getImageIdForWhiteTransparent(this);
             } else {
                 imageID = notification.getImageId(this);
@@ -115,7 +115,15 @@ public class GcmIntentService extends IntentService {
             }
             if (Preferences.NOTIFICATION_SOUND_ON) {
                 // The sound is played here directly, separate from the posted notification.
-                MediaPlayer.create(getBaseContext(), R.raw.notification_sound).start();
+                MediaPlayer player = MediaPlayer.create(getBaseContext(), R.raw.notification_sound);
+                // The player is released once the sound has played.
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                player.start();
             }
 
             mBuilder.setContentIntent(contentIntent);

@@ -60,8 +60,8 @@ public class MyNotificationBuilder {
             int testVersion = Build.VERSION.SDK_INT;
 
             int imageID = 0;
-            // Only API 22 and up use the white-transparent icon; API 21 and lower use getImageId.
-            if (testVersion > Build.VERSION_CODES.LOLLIPOP) {
+            // API 21 and up use the white-transparent icon; older versions use getImageId.
+            if (testVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 imageID = notification.getImageIdForWhiteTransparent(context);
             } else {
                 imageID = notification.getImageId(context);
@@ -84,7 +84,15 @@ public class MyNotificationBuilder {
                 mBuilder.setVibrate(new long[]{1000, 1000});
             }
             if (Preferences.NOTIFICATION_SOUND_ON) {
-                MediaPlayer.create(context, R.raw.notification_sound).start();
+                MediaPlayer player = MediaPlayer.create(context, R.raw.notification_sound);
+                // The player is released once the sound has played.
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                player.start();
             }
 
             mBuilder.setContentIntent(contentIntent);

@@ -13,7 +13,7 @@ public interface NotificationInterface {
     public String getBigText(Context context);
     public int getImageId(Context context);
     /**
-     * Used as the small icon on API 22 and up; getImageId is used below that.
+     * Used as the small icon on API 21 and up; getImageId is used below that.
      */
     public int getImageIdForWhiteTransparent(Context context);
     public Class getOnClickActivity();
