@@ -98,12 +98,9 @@ public class Tab1Fragment extends Fragment implements AutoLoginStarter, RefreshD
         SPIELBEGEGNUNG_INFO_DATE_FORMAT = android.text.format.DateFormat.getLongDateFormat(this.getActivity());
         SPIELBEGEGNUNG_INFO_TIME_FORMAT = android.text.format.DateFormat.getTimeFormat(this.getActivity());
 
-        // The hosting activity must be an AktuelleSaisonActivity, otherwise this cast fails. As in
-        // dataWasRefreshed, nothing is built without a current season.
-        final Saison actualSaison = ((AktuelleSaisonActivity) this.getActivity()).getActualSaison();
-        if(actualSaison != null) {
-            this.updateViewBySaison(actualSaison);
-        }
+        // The hosting activity must be an AktuelleSaisonActivity, otherwise the cast in
+        // dataWasRefreshed fails. Without a current season nothing is built.
+        this.dataWasRefreshed();
 
         final View ivCancelSaison = this.v.findViewById(R.id.ivCancelSaison);
         ivCancelSaison.setOnClickListener(this);
