@@ -100,15 +100,15 @@ public class LigaActivity extends SideMenuActivity implements AutoLoginStarter,R
     }
 
     public void actualSaisonButtonClicked(View v){
-        Intent ligen = new Intent(this, AktuelleSaisonActivity.class);
-        ligen.putExtra("ligaid",this.ligaid);
-        startActivity(ligen);
+        Intent intent = new Intent(this, AktuelleSaisonActivity.class);
+        intent.putExtra("ligaid",this.ligaid);
+        startActivity(intent);
     }
 
     public void allSaisonsButtonClicked(View v){
-        Intent ligen = new Intent(this, SaisonsActivity.class);
-        ligen.putExtra("ligaid",this.ligaid);
-        startActivity(ligen);
+        Intent intent = new Intent(this, SaisonsActivity.class);
+        intent.putExtra("ligaid",this.ligaid);
+        startActivity(intent);
     }
 
     public void ligaTeamsButtonClicked(View v){
@@ -143,7 +143,7 @@ public class LigaActivity extends SideMenuActivity implements AutoLoginStarter,R
      * Only users marked active become team members; users with the same team number share one
      * team.
      */
-    public void starteSaisonButtonClicked(Map<User,StartSaisonFragmentDialog.HashMapUser> teilnehmerMitTeams,boolean withActualSpieltag){
+    public void starteSaisonButtonClicked(Map<User,StartSaisonFragmentDialog.HashMapUser> teilnehmerMitTeams,boolean withBackround){
         //Erstelle Teams aus den Teilnehmern und starte Saison -------------------------------------
         //Teams erstellen
         Map<Integer,Team> teamsAsHash = new HashMap<Integer, Team>();
@@ -189,7 +189,7 @@ public class LigaActivity extends SideMenuActivity implements AutoLoginStarter,R
             }
         }
         int userid = DataHolder.getWholeData(this).getUser().getId();
-        Saison saison = SeasonGenerator.generateSeason(teamsList, ligaid, userid,withActualSpieltag);
+        Saison saison = SeasonGenerator.generateSeason(teamsList, ligaid, userid,withBackround);
         Gson g = new Gson();
         String jSaison = g.toJson(saison);
         // Kept so the same season can be sent again if an auto login interrupts the request.
@@ -203,9 +203,9 @@ public class LigaActivity extends SideMenuActivity implements AutoLoginStarter,R
         DataHolder.setWholeData(createSaisonResponse.getWholedata(),this);
         this.showToast(this.getResources().getString(R.string.create_saison_success));
         // This activity is not finished and stays below the new season screen.
-        Intent ligen = new Intent(this, AktuelleSaisonActivity.class);
-        ligen.putExtra("ligaid",this.ligaid);
-        startActivity(ligen);
+        Intent intent = new Intent(this, AktuelleSaisonActivity.class);
+        intent.putExtra("ligaid",this.ligaid);
+        startActivity(intent);
     }
 
     public int getLigaid(){

@@ -62,9 +62,9 @@ public class LigaStatistikInfoTab extends Fragment implements RefreshDataStarter
 			}
 		});
 		
-		String ligaIncodeCode = liga.getLigaPw() != null ? liga.getLigaPw() : "-";
+		String ligaPassword = liga.getLigaPw() != null ? liga.getLigaPw() : "-";
 		TextView passwordTxt = (TextView) view.findViewById(R.id.tv_ligastatistik_pw);
-		passwordTxt.setText(ligaIncodeCode);
+		passwordTxt.setText(ligaPassword);
 
 		String dateCreatedStr = "-";
 		String dateFromDB = liga.getCreateDate();

@@ -58,8 +58,8 @@ public class LigaTeamsActivity extends SideMenuActivity implements RefreshDataSt
 		
 		for (User user : liga.getTeilnehmer()) {
 			if(user.isInLiga()){
-				TeamLinearLayout llx = new TeamLinearLayout(this, user.getId());
-				llx.setGravity(Gravity.CENTER);
+				TeamLinearLayout llUser = new TeamLinearLayout(this, user.getId());
+				llUser.setGravity(Gravity.CENTER);
 				
 				//Icon
 				int frameHeight = (int) this.getResources().getDimension(R.dimen.liga_teams_user_icon_height);
@@ -67,7 +67,7 @@ public class LigaTeamsActivity extends SideMenuActivity implements RefreshDataSt
 				ImageView iv = new ImageView(this);
 				iv.setLayoutParams(new LayoutParams(frameWidth, frameHeight));
 				iv.setBackgroundResource(R.drawable.logo_selector_user);
-				llx.addView(iv);
+				llUser.addView(iv);
 				
 				//Team-Name
 				TextView tvName = new TextView(this);
@@ -76,7 +76,7 @@ public class LigaTeamsActivity extends SideMenuActivity implements RefreshDataSt
 				tvName.setTypeface(Typeface.DEFAULT_BOLD);
 				tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.liga_teams_name_text_size));
 				tvName.setGravity(Gravity.LEFT);
-				llx.addView(tvName);
+				llUser.addView(tvName);
 				
 				//Creator
 				if(user.getId() == liga.getCreatorId()){
@@ -85,10 +85,10 @@ public class LigaTeamsActivity extends SideMenuActivity implements RefreshDataSt
 					tvCreator.setText("(" + getResources().getString(R.string.liga_teams_league_creator)+ ")");
 					tvCreator.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
 					tvCreator.setGravity(Gravity.LEFT);
-					llx.addView(tvCreator);
+					llUser.addView(tvCreator);
 				}
 				
-				ll.addView(llx);
+				ll.addView(llUser);
 			}
 		}
 		
@@ -102,8 +102,8 @@ public class LigaTeamsActivity extends SideMenuActivity implements RefreshDataSt
 			
 			for (User user : liga.getTeilnehmer()) {
 				if(!user.isInLiga()){
-					TeamLinearLayout llx = new TeamLinearLayout(this, user.getId());
-					llx.setGravity(Gravity.CENTER);
+					TeamLinearLayout llUser = new TeamLinearLayout(this, user.getId());
+					llUser.setGravity(Gravity.CENTER);
 					
 					//Icon
 					int frameHeight = (int) this.getResources().getDimension(R.dimen.liga_teams_user_icon_height);
@@ -111,7 +111,7 @@ public class LigaTeamsActivity extends SideMenuActivity implements RefreshDataSt
 					ImageView iv = new ImageView(this);
 					iv.setLayoutParams(new LayoutParams(frameWidth, frameHeight));
 					iv.setBackgroundResource(R.drawable.user);
-					llx.addView(iv);
+					llUser.addView(iv);
 					
 					//Team-Name
 					TextView tvName = new TextView(this);
@@ -120,7 +120,7 @@ public class LigaTeamsActivity extends SideMenuActivity implements RefreshDataSt
 					tvName.setTypeface(Typeface.DEFAULT_BOLD);
 					tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.liga_teams_name_text_size));
 					tvName.setGravity(Gravity.LEFT);
-					llx.addView(tvName);
+					llUser.addView(tvName);
 					
 					//joined (Out)
 					TextView tvJoined = new TextView(this);
@@ -128,9 +128,9 @@ public class LigaTeamsActivity extends SideMenuActivity implements RefreshDataSt
 					tvJoined.setText("(" + getResources().getString(R.string.liga_teams_joined_out)+ ")");
 					tvJoined.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
 					tvJoined.setGravity(Gravity.LEFT);
-					llx.addView(tvJoined);
+					llUser.addView(tvJoined);
 					
-					ll.addView(llx);
+					ll.addView(llUser);
 				}
 			}
 		}

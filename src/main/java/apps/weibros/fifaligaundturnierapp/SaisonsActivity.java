@@ -101,11 +101,11 @@ public class SaisonsActivity extends SideMenuActivity implements AutoLoginStarte
 		b.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MySaisonButton mpb = (MySaisonButton)v;
+				MySaisonButton clickedButton = (MySaisonButton)v;
 				
 				//AktuelleSaisonActivity starten
 				Intent aktuelleSaisonIntent = new Intent(SaisonsActivity.this, AktuelleSaisonActivity.class);
-				aktuelleSaisonIntent.putExtra("saisonid", mpb.getSaisonId());
+				aktuelleSaisonIntent.putExtra("saisonid", clickedButton.getSaisonId());
 				startActivity(aktuelleSaisonIntent);
 			}
 		});

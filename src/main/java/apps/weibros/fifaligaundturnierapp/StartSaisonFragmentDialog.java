@@ -160,8 +160,8 @@ public class StartSaisonFragmentDialog extends DialogFragment {
         int nextSaisonNumber = 1;
         if(liga.getSaisons().size()>0)
             nextSaisonNumber+=liga.getSaisons().get(liga.getSaisons().size()-1).getSaisonNumber();
-        TextView tvNextNextSaisonnumber = ((TextView) view.findViewById(R.id.tv_start_saison_saisonnumber));
-        tvNextNextSaisonnumber.setText(String.valueOf(nextSaisonNumber));
+        TextView tvNextSaisonNumber = ((TextView) view.findViewById(R.id.tv_start_saison_saisonnumber));
+        tvNextSaisonNumber.setText(String.valueOf(nextSaisonNumber));
 
 
 

@@ -262,7 +262,7 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
      * known, it also appends a second row with the entry info. Listeners capture the row's result
      * cells, so later clicks act on that row only.
      */
-    private void addRow(final Team heimTeam, final Team gastTeam, int resultHeim, int resultGast, TableLayout tableLayout, boolean matchInputPossible, int visablilityResultState, int id_resultState, final int spielbegegnungId, String usernameEntried, String finishData, boolean edited, final Spielbegegnung spHelp, final Saison saison)
+    private void addRow(final Team heimTeam, final Team gastTeam, int resultHeim, int resultGast, TableLayout tableLayout, boolean matchInputPossible, int visablilityResultState, int id_resultState, final int spielbegegnungId, String usernameEntried, String finishData, boolean edited, final Spielbegegnung spielbegegnung, final Saison saison)
     {
         TableRow tableRow = new TableRow(getActivity());
         tableRow.setGravity(Gravity.CENTER_VERTICAL);
@@ -385,7 +385,7 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
         ivDartsboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showScorerDialog(spHelp, saison, ivDartsboard, tv_result_1, tv_result_2);
+                showScorerDialog(spielbegegnung, saison, ivDartsboard, tv_result_1, tv_result_2);
             }
         });
 
@@ -406,12 +406,12 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
             @Override
             public void onClick(View v)
             {
-                MyResultImageButton currentAbsolutelayout = (MyResultImageButton) v;
+                MyResultImageButton resultButton = (MyResultImageButton) v;
 
                 try {
-                    final int currentSpielbegegnungId = currentAbsolutelayout.getSpielbegegnungId();
-                    final int currentHeimResult = currentAbsolutelayout.getHeimTore();
-                    final int currentGastResult = currentAbsolutelayout.getGastTore();
+                    final int currentSpielbegegnungId = resultButton.getSpielbegegnungId();
+                    final int currentHeimResult = resultButton.getHeimTore();
+                    final int currentGastResult = resultButton.getGastTore();
 
                     // Home entries come first, then guest entries. If the scorer dialog was never
                     // confirmed, both tags are null and Gson serialises the empty list as "[]".
@@ -426,7 +426,6 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
 
                     Gson gson = new Gson();
                     final String json = gson.toJson(currentTorschuetzenEintraege);
-                    final String husch = json;
 
                     // Example text: " 2:1(A & B:C)" for result 2:1 with home players A and B and
                     // guest C.
@@ -438,11 +437,11 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
                             lastSpielbegegnungId = currentSpielbegegnungId;
                             lastHeimTore = currentHeimResult;
                             lastGastTore = currentGastResult;
-                            lastTorschuetzenEintraege = husch;
+                            lastTorschuetzenEintraege = json;
                             SendResultAsyncCommand command = new SendResultAsyncCommand(getActivity(), Tab3Fragment.this);
                             // Argument order is match id, home goals, guest goals, scorer JSON.
                             // The result is sent only when the user confirms Yes.
-                            command.execute(String.valueOf(currentSpielbegegnungId), String.valueOf(currentHeimResult), String.valueOf(currentGastResult), String.valueOf(husch));
+                            command.execute(String.valueOf(currentSpielbegegnungId), String.valueOf(currentHeimResult), String.valueOf(currentGastResult), json);
                             yesNoDialog.dismiss();
                         }
                     });
@@ -555,9 +554,9 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
         addHeim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String teamName = etHeim.getText().toString().trim();
+                String scorerName = etHeim.getText().toString().trim();
 
-                if (teamName.isEmpty()) {
+                if (scorerName.isEmpty()) {
                     showToast(getString(R.string.provide_scorer_name));
                     return;
                 }
@@ -568,7 +567,7 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
                     String scorerNameTag = (String) llUserElement.getTag(R.string.tag_torschuetzen_name);
                     // The duplicate check ignores case and surrounding spaces. It only compares
                     // against rows already in this side's list.
-                    if(scorerNameTag.trim().toUpperCase().equals(teamName.trim().toUpperCase()))
+                    if(scorerNameTag.trim().toUpperCase().equals(scorerName.trim().toUpperCase()))
                     {
                         showToast(getString(R.string.scorer_name_already_exists));
                         return;
@@ -577,7 +576,7 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
 
                 // A newly typed scorer starts with one goal and id -1, which marks it as unknown
                 // to the season.
-                View newScorer = createTorschuetzenEintragView(teamName, 1, -1);
+                View newScorer = createTorschuetzenEintragView(scorerName, 1, -1);
 
                 // Index 0 puts the new scorer at the top of the list.
                 llTorschuetzenHeim.addView(newScorer, 0);
@@ -588,9 +587,9 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
         addGast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String teamName = etGast.getText().toString().trim();
+                String scorerName = etGast.getText().toString().trim();
 
-                if(teamName.isEmpty())
+                if(scorerName.isEmpty())
                 {
                     showToast(getString(R.string.provide_scorer_name));
                     return;
@@ -600,14 +599,14 @@ public class Tab3Fragment extends Fragment implements AutoLoginStarter, RefreshD
                 {
                     LinearLayout llUserElement = (LinearLayout) llTorschuetzenGast.getChildAt(i);
                     String scorerNameTag = (String) llUserElement.getTag(R.string.tag_torschuetzen_name);
-                    if(scorerNameTag.trim().toUpperCase().equals(teamName.trim().toUpperCase()))
+                    if(scorerNameTag.trim().toUpperCase().equals(scorerName.trim().toUpperCase()))
                     {
                         showToast(getString(R.string.scorer_name_already_exists));
                         return;
                     }
                 }
 
-                View newScorer = createTorschuetzenEintragView(teamName, 1, -1);
+                View newScorer = createTorschuetzenEintragView(scorerName, 1, -1);
 
                 llTorschuetzenGast.addView(newScorer, 0);
                 etGast.setText("");

@@ -65,14 +65,14 @@ public class SeasonGenerator {
         // Round-robin by the circle method, using 1-based positions in teams. Position teamSize
         // stays fixed while the others rotate. With 4 teams there are 3 matchdays: 1-4 2-3, 2-4
         // 3-1, 3-4 1-2.
-        boolean favTeamDummy = false;
+        boolean withDummyTeam = false;
         int teamSize = teams.size();
         // With an odd team count, a dummy team -99 is appended to the passed list. Its matches are
         // removed afterwards, so each matchday leaves one team with a bye.
         if(teamSize % 2 != 0) {
             teams.add(new Team(-99,"",null));
             teamSize++;
-            favTeamDummy = true;
+            withDummyTeam = true;
         }
         for(int i=1;i<=teamSize-1;i++) {
             Spieltag spieltag;
@@ -106,7 +106,7 @@ public class SeasonGenerator {
             }
             s.addSpieltag(spieltag);
         }
-        if(favTeamDummy) {
+        if(withDummyTeam) {
             for(Team t : s.getTeams()) {
                 if(t.getTeamNumber() == -99) {
                     // break ends the loop right after removal, so the list is not iterated further

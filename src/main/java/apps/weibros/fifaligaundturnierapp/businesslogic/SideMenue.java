@@ -241,12 +241,12 @@ public class SideMenue extends RelativeLayout implements View.OnClickListener {
     }
 
     public void highlightPreferencesHeader() {
-        LinearLayout ll_subligas = findViewById(R.id.ll_left_menu_preferences);
-        ll_subligas.setBackgroundResource(R.color.side_menu_entry_highlighted);
+        LinearLayout llPreferences = findViewById(R.id.ll_left_menu_preferences);
+        llPreferences.setBackgroundResource(R.color.side_menu_entry_highlighted);
     }
 
     public void highlightHomeHeader() {
-        LinearLayout ll_subligas = findViewById(R.id.ll_left_menu_home);
-        ll_subligas.setBackgroundResource(R.color.side_menu_entry_highlighted);
+        LinearLayout llHome = findViewById(R.id.ll_left_menu_home);
+        llHome.setBackgroundResource(R.color.side_menu_entry_highlighted);
     }
 }

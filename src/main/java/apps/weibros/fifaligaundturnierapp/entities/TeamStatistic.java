@@ -118,18 +118,18 @@ public class TeamStatistic implements Comparable<TeamStatistic>, Cloneable {
     @Override
     public int compareTo(TeamStatistic teamStats) {
         int ownPoints = 3 * this.getSiege() + 1 * this.getUnentschieden();
-        int friendPoints = 3 * teamStats.getSiege() + 1 * teamStats.getUnentschieden();
+        int otherPoints = 3 * teamStats.getSiege() + 1 * teamStats.getUnentschieden();
 
-        if (ownPoints > friendPoints) {
+        if (ownPoints > otherPoints) {
             return 1;
-        } else if (ownPoints < friendPoints) {
+        } else if (ownPoints < otherPoints) {
             return -1;
         } else {
             int ownGoalDiff = this.getTore() - this.getGegentore();
-            int friendGoalDiff = teamStats.getTore() - teamStats.getGegentore();
-            if (ownGoalDiff > friendGoalDiff) {
+            int otherGoalDiff = teamStats.getTore() - teamStats.getGegentore();
+            if (ownGoalDiff > otherGoalDiff) {
                 return 1;
-            } else if (ownGoalDiff < friendGoalDiff) {
+            } else if (ownGoalDiff < otherGoalDiff) {
                 return -1;
             } else {
                 // Returns 0 only when points, goal difference and goals scored are all equal, even

@@ -44,21 +44,21 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver implements Au
 
             // Only regular GCM messages are handled.
             if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-                int last_gcm_message_id = 0;
+                int gcmId = 0;
                 try {
                     // A missing or non-numeric "gcmId" makes parseInt throw NumberFormatException.
                     // The fallback id is the current time cut to int, so such a message is
                     // practically never seen as a duplicate.
-                    last_gcm_message_id = Integer.parseInt(extras.getString("gcmId"));
+                    gcmId = Integer.parseInt(extras.getString("gcmId"));
                 } catch (NumberFormatException e) {
                     Log.e("GCM", "NumberFormatException on converting gcm message id!");
-                    last_gcm_message_id = (int) System.currentTimeMillis();
+                    gcmId = (int) System.currentTimeMillis();
                 }
                 // Skip messages that were already received
-                if (!DataHolder.isLastReceivedGCMMessage(last_gcm_message_id)) {
+                if (!DataHolder.isLastReceivedGCMMessage(gcmId)) {
                     // The id is recorded before any work starts, so a redelivered copy of the same
                     // message is skipped.
-                    DataHolder.addGCMMessageId(last_gcm_message_id);
+                    DataHolder.addGCMMessageId(gcmId);
 
                     // Refresh data on new gcm message
                     this.context = context.getApplicationContext();
