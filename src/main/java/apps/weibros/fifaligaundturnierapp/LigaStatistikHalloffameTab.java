@@ -19,7 +19,6 @@ import apps.weibros.fifaligaundturnierapp.entities.Liga;
 import apps.weibros.fifaligaundturnierapp.entities.Saison;
 import apps.weibros.fifaligaundturnierapp.entities.SaisonTitle;
 import apps.weibros.fifaligaundturnierapp.entities.Team;
-import apps.weibros.fifaligaundturnierapp.entities.User;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -80,7 +79,7 @@ public class LigaStatistikHalloffameTab extends Fragment implements
 									// clicks on teams with several members do nothing.
 									if(winnerTeam.getTeamTeilnehmer().size()==1){
 										Intent i = new Intent(getActivity(), UserStatisticActivity.class);
-										i.putExtra("userid", ((User) winnerTeam.getTeamTeilnehmer().get(0)).getId());
+										i.putExtra("userid", winnerTeam.getTeamTeilnehmer().get(0).getId());
 										getActivity().startActivity(i);
 									}
 								}

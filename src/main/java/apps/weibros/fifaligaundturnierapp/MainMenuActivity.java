@@ -121,8 +121,7 @@ public class MainMenuActivity extends SideMenuActivity implements AutoLoginStart
             Account updatedAccount = new Account(acc.getId(), acc.getUserId(), acc.getUsername(), acc.getPassword(), acc.getCreateDate(), acc.getSessionId(), acc.getLoggedIn(), regid);
             // The constructor takes no save flag, so it is copied separately or it would be lost.
             updatedAccount.setSaveAccount(acc.isSaveAccount());
-            acc = updatedAccount;
-            DataHolder.setAccount(acc,this);
+            DataHolder.setAccount(updatedAccount,this);
         }
     }
 
@@ -253,8 +252,7 @@ public class MainMenuActivity extends SideMenuActivity implements AutoLoginStart
                         // Get new Instance ID token
                         String token = task.getResult().getToken();
 
-                        String msg = token;
-                        Log.d(TAG, "retrieved fcm token: " + msg);
+                        Log.d(TAG, "retrieved fcm token: " + token);
                         regid = token;
                         // The token is stored regardless of the backend outcome.
                         // onSendRegistrationIdToBackendSuccess later reads the regid field

@@ -85,7 +85,7 @@ public class RegisterActivity extends Activity{
 	}
 	
 	public void savePasswordClicked(View v){
-		savePassword = (savePassword) ? false: true;
+		savePassword = !savePassword;
 		
 		if(savePassword){
 			((ImageView)findViewById(R.id.iv_save_password)).setImageResource(R.drawable.preferences_on_2);

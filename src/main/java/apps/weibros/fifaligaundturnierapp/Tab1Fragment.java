@@ -1065,7 +1065,7 @@ public class Tab1Fragment extends Fragment implements AutoLoginStarter, RefreshD
                         public void onClick(View v) {
 
                             final SendResultAsyncCommand sendResultAsyncCommand = new SendResultAsyncCommand(getActivity(), Tab1Fragment.this);
-                            sendResultAsyncCommand.execute(String.valueOf(lastSpielbegegnungId), String.valueOf(lastHeimTore), String.valueOf(lastGastTore), String.valueOf(json));
+                            sendResultAsyncCommand.execute(String.valueOf(lastSpielbegegnungId), String.valueOf(lastHeimTore), String.valueOf(lastGastTore), json);
 
                             ynDialog.dismiss();
 

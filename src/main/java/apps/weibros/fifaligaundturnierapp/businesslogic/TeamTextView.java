@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import apps.weibros.fifaligaundturnierapp.UserStatisticActivity;
 import apps.weibros.fifaligaundturnierapp.entities.Team;
-import apps.weibros.fifaligaundturnierapp.entities.User;
 
 public class TeamTextView extends TextView implements View.OnClickListener{
 
@@ -26,7 +25,7 @@ public class TeamTextView extends TextView implements View.OnClickListener{
 	public void onClick(View v) {
 		if(team.getTeamTeilnehmer().size() == 1) {
 			Intent myIntent = new Intent(context, UserStatisticActivity.class);
-			myIntent.putExtra("userid", ((User) team.getTeamTeilnehmer().get(0)).getId()); 
+			myIntent.putExtra("userid", team.getTeamTeilnehmer().get(0).getId()); 
 			context.startActivity(myIntent);
 		}
 	}

@@ -85,12 +85,11 @@ public class GcmIntentService extends IntentService {
             int id = (int) System.currentTimeMillis();
             PendingIntent contentIntent = PendingIntent.getActivity(this, id, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            int testVersion = Build.VERSION.SDK_INT;
 
             int imageID = 0;
             // From API 21 on the status bar draws small icons as white silhouettes, so those get
             // the white-transparent icon; only older versions get getImageId.
-            if (testVersion >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imageID = notification.getImageIdForWhiteTransparent(this);
             } else {
                 imageID = notification.getImageId(this);

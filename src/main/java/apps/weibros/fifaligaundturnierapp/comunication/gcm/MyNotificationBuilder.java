@@ -57,11 +57,10 @@ public class MyNotificationBuilder {
             int id = (int) System.currentTimeMillis();
             PendingIntent contentIntent = PendingIntent.getActivity(context, id, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            int testVersion = Build.VERSION.SDK_INT;
 
             int imageID = 0;
             // API 21 and up use the white-transparent icon; older versions use getImageId.
-            if (testVersion >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imageID = notification.getImageIdForWhiteTransparent(context);
             } else {
                 imageID = notification.getImageId(context);
