@@ -96,7 +96,7 @@ public class LigaStatistikHalloffameTab extends Fragment implements
 							.setText(date);
 
 					// type 2: darts title
-					if (title.getType() == 2) {
+					if (title.getType() == Preferences.USERTITLE_TYPE_BEST_SCORER) {
 						TextView tvInfo = (TextView) trophyEntry
 								.findViewById(R.id.tvTrophyEntryInfo);
 						tvInfo.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import apps.weibros.fifaligaundturnierapp.businesslogic.DataHolder;
+import apps.weibros.fifaligaundturnierapp.comunication.gcm.GCMMessage;
 
 /**
  * Routes a notification tap by intent action to the matching screen. If the referenced league or
@@ -35,23 +36,23 @@ public class NotificationClickedActivity extends Activity {
 
         // Every launching intent must carry an action, since it is compared without a null check.
         // An unmatched action leaves this screen showing its own layout.
-        if(action.equals("facebookad")){
+        if(action.equals(GCMMessage.FACEBOOK_AD)){
             onClickFacebookNotification();
-        }else if(action.equals("saisonstart")){
+        }else if(action.equals(GCMMessage.SAISON_START)){
             // Bundle.getInt yields 0 when the extra is absent.
-            onClickSaisonStart(extras.getInt("extra_saisonid"));
-        }else if(action.equals("saisonend")){
-            onClickSaisonEnd(extras.getInt("extra_saisonid"));
-        }else if(action.equals("saisoncancelt")){
-            onClickSaisonCancelt(extras.getInt("extra_ligaid"));
-        }else if(action.equals("ligaleave")){
-            onClickLigaLeave(extras.getInt("extra_ligaid"));
-        }else if(action.equals("ligajoin")){
-            onClickLigaJoin(extras.getInt("extra_ligaid"));
-        }else if(action.equals("ligadeleted")){
+            onClickSaisonStart(extras.getInt(GCMMessage.EXTRA_SAISONID));
+        }else if(action.equals(GCMMessage.SAISON_END)){
+            onClickSaisonEnd(extras.getInt(GCMMessage.EXTRA_SAISONID));
+        }else if(action.equals(GCMMessage.SAISON_CANCELT)){
+            onClickSaisonCancelt(extras.getInt(GCMMessage.EXTRA_LIGAID));
+        }else if(action.equals(GCMMessage.LIGA_LEAVE)){
+            onClickLigaLeave(extras.getInt(GCMMessage.EXTRA_LIGAID));
+        }else if(action.equals(GCMMessage.LIGA_JOIN)){
+            onClickLigaJoin(extras.getInt(GCMMessage.EXTRA_LIGAID));
+        }else if(action.equals(GCMMessage.LIGA_DELETED)){
             onClickLigaDeleted();
-        }else if(action.equals("result")){
-            onClickResultIncome(extras.getInt("extra_saisonid"));
+        }else if(action.equals(GCMMessage.RESULT_INCOME)){
+            onClickResultIncome(extras.getInt(GCMMessage.EXTRA_SAISONID));
         }
 
     }

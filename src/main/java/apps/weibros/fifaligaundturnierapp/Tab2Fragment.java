@@ -210,7 +210,7 @@ public class Tab2Fragment extends Fragment implements RefreshDataStarter {
             TeamStatistic teamStats = teams.get(i);
             int spieleGespielt=teamStats.getSiege()+teamStats.getNiederlagen()+teamStats.getUnentschieden();
             // Three points for a win, one for a draw.
-            int points = teamStats.getSiege()*3 + teamStats.getUnentschieden()*1;
+            int points = teamStats.getSiege()*Preferences.POINTS_WIN + teamStats.getUnentschieden()*Preferences.POINTS_DRAW;
 
             if(i>0){
                 if(teamStats.compareTo(teams.get(i-1))!=0){

@@ -78,7 +78,7 @@ public class UserStatisticAchievementTab extends Fragment implements RefreshData
         tvSaison.setText(saison);
 
         // type 2: top scorer title
-        if (userTitle.getType() == 2) {
+        if (userTitle.getType() == Preferences.USERTITLE_TYPE_BEST_SCORER) {
             TextView top_scorer_info = (TextView)newAchievement.findViewById(R.id.tvTrophyEntryInfo);
             top_scorer_info.setVisibility(View.VISIBLE);
             top_scorer_info.setText(userTitle.getInfo());

@@ -61,7 +61,7 @@ public class UserStatisticInfoTab extends Fragment implements RefreshDataStarter
         String siegeText = getResources().getString(R.string.kopfzeile_win_char);
         String unentschiedenText = getResources().getString(R.string.kopfzeile_draw_char);
         String niederlagenText = getResources().getString(R.string.kopfzeile_lose_char);
-        siegeUnentschiedenNiederlagen.setText(siege + "-" + unentschieden + "-" + niederlagen + " (" + siegeText + "-" + unentschiedenText + "-" + niederlagenText + ")");
+        siegeUnentschiedenNiederlagen.setText(siege + Preferences.WINLOSEDRAW_SEPARATOR + unentschieden + Preferences.WINLOSEDRAW_SEPARATOR + niederlagen + " (" + siegeText + Preferences.WINLOSEDRAW_SEPARATOR + unentschiedenText + Preferences.WINLOSEDRAW_SEPARATOR + niederlagenText + ")");
 
         ((TextView)this.v.findViewById(R.id.tvUserStatistikToreGesamtValue)).setText(String.valueOf(tore));
         ((TextView)this.v.findViewById(R.id.tvUserStatistikGtGesamtValue)).setText(String.valueOf(gegentore));

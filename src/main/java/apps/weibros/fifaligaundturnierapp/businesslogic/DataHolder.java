@@ -7,6 +7,7 @@ import apps.weibros.fifaligaundturnierapp.AktuelleSaisonActivity;
 import apps.weibros.fifaligaundturnierapp.LigaActivity;
 import apps.weibros.fifaligaundturnierapp.LigaStatistikActivity;
 import apps.weibros.fifaligaundturnierapp.LigaTeamsActivity;
+import apps.weibros.fifaligaundturnierapp.Preferences;
 import apps.weibros.fifaligaundturnierapp.SaisonsActivity;
 import apps.weibros.fifaligaundturnierapp.comunication.RefreshDataStarter;
 import apps.weibros.fifaligaundturnierapp.database.AccountDAO;
@@ -614,7 +615,7 @@ public class DataHolder {
                     }
                     else if(spielbegegnung.getCompleted() == 1)
                     {
-                             pointAmount += 3;
+                             pointAmount += Preferences.POINTS_WIN;
                     }
                 }
             }

@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import apps.weibros.fifaligaundturnierapp.MainMenuActivity;
+import apps.weibros.fifaligaundturnierapp.Preferences;
 import apps.weibros.fifaligaundturnierapp.R;
 import apps.weibros.fifaligaundturnierapp.UserStatisticActivity;
 import apps.weibros.fifaligaundturnierapp.comunication.AutoLoginStarter;
@@ -198,6 +199,6 @@ public class KopfzeileComponent extends FrameLayout implements View.OnClickListe
         String winChar = this.getResources().getString(R.string.kopfzeile_win_char);
         String drawChar = this.getResources().getString(R.string.kopfzeile_draw_char);
         String loseChar = this.getResources().getString(R.string.kopfzeile_lose_char);
-        ((TextView)this.findViewById(R.id.tv_kopfzeile_statistik)).setText(wins + "-" + unentschieden + "-" + niederlagen + " (" + winChar + "-" + drawChar + "-" + loseChar + ")");
+        ((TextView)this.findViewById(R.id.tv_kopfzeile_statistik)).setText(wins + Preferences.WINLOSEDRAW_SEPARATOR + unentschieden + Preferences.WINLOSEDRAW_SEPARATOR + niederlagen + " (" + winChar + Preferences.WINLOSEDRAW_SEPARATOR + drawChar + Preferences.WINLOSEDRAW_SEPARATOR + loseChar + ")");
     }
 }

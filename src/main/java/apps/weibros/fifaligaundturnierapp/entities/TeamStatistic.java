@@ -1,5 +1,7 @@
 package apps.weibros.fifaligaundturnierapp.entities;
 
+import apps.weibros.fifaligaundturnierapp.Preferences;
+
 import java.util.List;
 
 /**
@@ -117,8 +119,8 @@ public class TeamStatistic implements Comparable<TeamStatistic>, Cloneable {
      */
     @Override
     public int compareTo(TeamStatistic teamStats) {
-        int ownPoints = 3 * this.getSiege() + 1 * this.getUnentschieden();
-        int otherPoints = 3 * teamStats.getSiege() + 1 * teamStats.getUnentschieden();
+        int ownPoints = Preferences.POINTS_WIN * this.getSiege() + Preferences.POINTS_DRAW * this.getUnentschieden();
+        int otherPoints = Preferences.POINTS_WIN * teamStats.getSiege() + Preferences.POINTS_DRAW * teamStats.getUnentschieden();
 
         if (ownPoints > otherPoints) {
             return 1;

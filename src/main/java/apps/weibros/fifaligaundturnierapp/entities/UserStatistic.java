@@ -1,5 +1,7 @@
 package apps.weibros.fifaligaundturnierapp.entities;
 
+import apps.weibros.fifaligaundturnierapp.Preferences;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,8 +137,8 @@ public class UserStatistic implements Comparable<UserStatistic>, Cloneable {
     public int compareTo(UserStatistic otherUserStatistic) {
         // A win scores 3 points and a draw scores 1. For example, 5 wins and 2 draws give 17
         // points, which beats 4 wins and 4 draws at 16.
-        int ownPoints = (this.siege *3) + (this.unentschieden *1);
-        int otherPoints = (otherUserStatistic.getSiege() *3) + (otherUserStatistic.getUnentschieden() *1);
+        int ownPoints = (this.siege *Preferences.POINTS_WIN) + (this.unentschieden *Preferences.POINTS_DRAW);
+        int otherPoints = (otherUserStatistic.getSiege() *Preferences.POINTS_WIN) + (otherUserStatistic.getUnentschieden() *Preferences.POINTS_DRAW);
         if(ownPoints > otherPoints) {
             return 1;
         } else if(ownPoints < otherPoints) {

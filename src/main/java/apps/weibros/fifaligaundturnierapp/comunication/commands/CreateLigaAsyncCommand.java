@@ -61,7 +61,7 @@ public class CreateLigaAsyncCommand extends AsyncTask<String, Void, String>
     	
     	HttpParams params = new BasicHttpParams();
     	HttpConnectionParams.setConnectionTimeout(params, 3000);
-    	HttpConnectionParams.setSoTimeout(params, 30000);
+    	HttpConnectionParams.setSoTimeout(params, Preferences.TIMEOUT_IN_MILLISECONDS);
         this.httpClient = new DefaultHttpClient(params);
 
     }

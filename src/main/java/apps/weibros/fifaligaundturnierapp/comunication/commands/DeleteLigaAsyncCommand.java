@@ -56,7 +56,7 @@ public class DeleteLigaAsyncCommand extends AsyncTask<String, Void, String> {
 		HttpParams httpParams = new BasicHttpParams();
 		// Connecting may take up to 3 s; after that each read may block for up to 30 s.
 		HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-		HttpConnectionParams.setSoTimeout(httpParams, 30000);
+		HttpConnectionParams.setSoTimeout(httpParams, Preferences.TIMEOUT_IN_MILLISECONDS);
 		httpClient = new DefaultHttpClient(httpParams);
 	}
 

@@ -57,7 +57,7 @@ public class RefreshDataAsyncCommand extends
 		
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-		HttpConnectionParams.setSoTimeout(httpParams, 30000);
+		HttpConnectionParams.setSoTimeout(httpParams, Preferences.TIMEOUT_IN_MILLISECONDS);
 		this.httpClient = new DefaultHttpClient(httpParams);
 	}
 	

@@ -56,7 +56,7 @@ public class RegisterAsyncCommand extends AsyncTask<String, Void, String> {
 		this.dialog = new ProgressDialog(context);
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-		HttpConnectionParams.setSoTimeout(httpParams, 30000);
+		HttpConnectionParams.setSoTimeout(httpParams, Preferences.TIMEOUT_IN_MILLISECONDS);
 		this.httpClient = new DefaultHttpClient(httpParams);
 	}
 

@@ -48,7 +48,7 @@ public class SendReceiverIdAsyncCommand extends
 		this.context = context;
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-		HttpConnectionParams.setSoTimeout(httpParams, 30000);
+		HttpConnectionParams.setSoTimeout(httpParams, Preferences.TIMEOUT_IN_MILLISECONDS);
 		this.httpClient = new DefaultHttpClient(httpParams);
 	}
 

@@ -64,8 +64,8 @@ public class SendResultAsyncCommand extends AsyncTask<String, Void, String> {
         BasicHttpParams httpParams = new BasicHttpParams();
         // Connect and read timeouts are 30000 ms (30 s) each. A timeout is an IOException and ends
         // up as the no-internet toast.
-        HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
-        HttpConnectionParams.setSoTimeout(httpParams, 30000);
+        HttpConnectionParams.setConnectionTimeout(httpParams, Preferences.TIMEOUT_IN_MILLISECONDS);
+        HttpConnectionParams.setSoTimeout(httpParams, Preferences.TIMEOUT_IN_MILLISECONDS);
 
         this.httpClient = new DefaultHttpClient(httpParams);
     }

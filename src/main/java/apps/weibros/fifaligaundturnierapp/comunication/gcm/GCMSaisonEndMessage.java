@@ -72,8 +72,8 @@ public class GCMSaisonEndMessage implements NotificationInterface {
     public void putExtrasInIntent(Intent intent, Context context) {
         // The action tells a season end apart from a season start at the click activity, since
         // both use the same extra key.
-        intent.setAction("saisonend");
-        intent.putExtra("extra_saisonid", saisonId);
+        intent.setAction(GCMMessage.SAISON_END);
+        intent.putExtra(GCMMessage.EXTRA_SAISONID, saisonId);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class GCMSaisonStartMessage implements NotificationInterface {
     public void putExtrasInIntent(Intent intent, Context context) {
         // The action "saisonstart" keeps this intent distinct from the "saisonend" one that
         // carries the same extra key.
-        intent.setAction("saisonstart");
-        intent.putExtra("extra_saisonid", saisonId);
+        intent.setAction(GCMMessage.SAISON_START);
+        intent.putExtra(GCMMessage.EXTRA_SAISONID, saisonId);
     }
 
     public int getCreatorId() {
