@@ -12,30 +12,29 @@ import apps.weibros.fifaligaundturnierapp.UserStatisticActivity;
  * A row that opens UserStatisticActivity for its id when clicked.
  */
 public class TeamLinearLayout extends LinearLayout implements View.OnClickListener {
-    private int teamId = -1;
+    private int userId = -1;
     private Context context = null;
 
-    public TeamLinearLayout(Context context,int teamid) {
+    public TeamLinearLayout(Context context,int userId) {
         super(context);
-        this.teamId = teamid;
+        this.userId = userId;
         this.context = context;
         this.setOnClickListener(this);
     }
 
-    public int getTeamId() {
-        return teamId;
+    public int getUserId() {
+        return userId;
     }
 
-    public void setTeamId(int teamId) {
-        this.teamId = teamId;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     @Override
     public void onClick(View v) {
         Log.d("TeamTextView","UserStatistik CLICKED!");
         Intent i = new Intent(context,UserStatisticActivity.class);
-        // The team id is passed under the extra key "userid".
-        i.putExtra("userid",teamId);
+        i.putExtra("userid",userId);
         context.startActivity(i);
     }
 }
